@@ -1,0 +1,1562 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+final class BrickCanvas extends Canvas implements Runnable {
+    private int screenWidth;
+    private int screenHeight;
+    private Image[] brickImages = new Image[9];
+    private Image paddleImage;
+    private Image paddleHitImage;
+    private Image oneUpImage;
+    private Image background1Image;
+    private Image background2Image;
+    private Image background3Image;
+    private Font textFont;
+    boolean launched = false;
+    private boolean movingLeft;
+    private boolean movingRight;
+    private int gridX;
+    private int brickHeight;
+    private int brickWidth;
+    private int paddleX;
+    int paddleY;
+    private int paddleDelta;
+    private int drawX;
+    private int drawY;
+    private int gridY;
+    private int ballSize;
+    int gameState;
+    int level;
+    int score = 0;
+    int paddleMode;
+    private int paddleWidth;
+    private int ballCount;
+    int deathTimer = 0;
+    private boolean overlayReady = false;
+    private boolean overlayShown = false;
+    boolean paused;
+    private boolean saving = false;
+    short[] ballX = new short[5];
+    short[] ballY = new short[5];
+    short[] ballSavedX = new short[5];
+    short[] ballSavedY = new short[5];
+    byte[] ballDx = new byte[5];
+    byte[] ballDy = new byte[5];
+    byte[] ballOut = new byte[5];
+    private byte ballsOut;
+    byte[][] brickMap;
+    private byte paddleSpeed;
+    private byte ballResetting = 0;
+    private byte mapRows;
+    private byte mapCols;
+    byte lives;
+    private boolean inputLocked = false;
+    private Thread gameThread;
+    private boolean visible;
+    private Hadippa midlet;
+    private Image nextLevelImage;
+    long lastTickTime;
+    private Image ballImage;
+    private Image sugarcaneImage;
+    private Image shahidImage;
+    private Image goodGoingImage;
+    private Image bluntImage;
+    private Image bonusImage;
+    private Image congratsImage;
+    private Image timeUpImage;
+    private Image lifeBarImage;
+    private Image scoreBoardImage;
+    private Image hozzatImage;
+    private Image[] blastFrames = new Image[7];
+    private Image[] breakImages = new Image[9];
+    private Image hadippaImage;
+    private Image expandImage;
+    private Image smallImage;
+    private Image digitsImage;
+    private int[] oneUpX = new int[2];
+    private int[] oneUpY = new int[2];
+    private int[] expandX = new int[2];
+    private int[] expandY = new int[2];
+    private int[] smallX = new int[2];
+    private int[] smallY = new int[2];
+    private boolean hadippaFalling;
+    private boolean[] oneUpActive = new boolean[2];
+    private boolean[] expandActive = new boolean[2];
+    private boolean[] smallActive = new boolean[2];
+    private byte timeStep;
+    private byte ballImageSize;
+    private byte hadippaFrame = 0;
+    private byte ballFrame = 0;
+    private byte itemFallSpeed;
+    private byte ceilingY;
+    private byte bricksHitCount = 0;
+    private byte digitWidth;
+    private byte digitHeight;
+    private byte hadippaState;
+    private byte slideSpeed;
+    private byte slideStartX;
+    private short timeBarRight;
+    private short hadippaX;
+    private short hadippaY;
+    private short slideX;
+    private short timeLimit;
+    int timeUsed;
+    private int overlayFrames = 0;
+    boolean timeUp;
+    boolean bonusWaiting;
+    boolean paddleExpanded;
+    private boolean skipLevelCheck;
+    int levelScore = 0;
+
+    public BrickCanvas(Hadippa midlet) {
+
+        this.midlet = midlet;
+        textFont = Font.getFont(32, 1, 8);
+        this.midlet.setScreen(this);
+        screenWidth = Hadippa.width;
+        screenHeight = Hadippa.height;
+        BrickCanvas canvas = this;
+        digitWidth = 15;
+        canvas.digitHeight = 14;
+        canvas = this;
+        canvas.ceilingY = 34;
+        canvas = this;
+        canvas.itemFallSpeed = 5;
+        canvas = this;
+        canvas.slideSpeed = 24;
+        canvas = this;
+        canvas.paddleSpeed = 8;
+        canvas = this;
+        canvas.ballSize = 13;
+        canvas = this;
+        canvas.timeBarRight = 216;
+        canvas = this;
+        canvas.timeLimit = 176;
+        canvas = this;
+        canvas.ballImageSize = 13;
+        canvas = this;
+        canvas.slideStartX = (byte) 2;
+        canvas = this;
+        canvas.timeStep = (byte) 2;
+        if (gameThread == null) {
+            gameThread = new Thread(this);
+            gameThread.start();
+        }
+        loadImages();
+    }
+
+    private void loadImages() {
+        try {
+            nextLevelImage = Image.createImage("/next-level.png");
+            sugarcaneImage = Image.createImage("/game/sugarcane.png");
+            shahidImage = Image.createImage("/game/shahid.png");
+            goodGoingImage = Image.createImage("/game/good-going.png");
+            bluntImage = Image.createImage("/game/blnt.png");
+            hadippaImage = Image.createImage("/game/hadippa.png");
+            expandImage = Image.createImage("/game/expand.png");
+            smallImage = Image.createImage("/game/small.png");
+            digitsImage = Image.createImage("/digital.png");
+            bonusImage = Image.createImage("/game/bonushadippa.png");
+            congratsImage = Image.createImage("/game/congrats.png");
+            timeUpImage = Image.createImage("/game/timeup.png");
+            for (byte i = 0; i < blastFrames.length; i++) {
+                blastFrames[i] = Image.createImage("/blast/" + (i + 1) + ".png");
+            }
+            paddleImage = Image.createImage("/game/rani1.png");
+            if (paddleHitImage == null) {
+                paddleHitImage = Image.createImage("/game/rani.png");
+            }
+            ballImage = Image.createImage("/ball/ballanim5.png");
+            oneUpImage = Image.createImage("/game/oneup.png");
+            lifeBarImage = Image.createImage("/life-bar.png");
+            scoreBoardImage = Image.createImage("/score-board.png");
+            hozzatImage = Image.createImage("/game/hozzat.png");
+            background1Image = Image.createImage("/back1.jpg");
+            background2Image = Image.createImage("/back2.jpg");
+            background3Image = Image.createImage("/back3.jpg");
+        } catch (Exception e) {
+            System.out.println("errror in create images : " + e);
+        }
+    }
+
+    private void loadLevelImages() {
+        try {
+            String string;
+            String string2;
+
+            if (level > 8) {
+                string = "small";
+                string2 = "blasts";
+            } else if (level > 4) {
+                string = "medium";
+                string2 = "blastm";
+            } else {
+                string = "big";
+                string2 = "blastb";
+            }
+            for (byte i = 0; i < brickImages.length; i++) {
+                if (i == 4) continue;
+                brickImages[i] = Image.createImage(new StringBuffer().append("/bricks/").append(string).append("/").append(i + 1).append(".png").toString());
+            }
+            for (byte j = 0; j < breakImages.length; j++) {
+                if (j == 4) continue;
+                breakImages[j] = Image.createImage(new StringBuffer().append("/bricks/").append(string2).append("/").append(j + 1).append(".png").toString());
+            }
+        } catch (Exception e) {
+            System.out.println(new StringBuffer().append("..........errror in loadback ...........").append(e).toString());
+        }
+    }
+
+    private void unloadBrickImages() {
+        for (byte i = 0; i < brickImages.length; i++) {
+            brickImages[i] = null;
+        }
+        for (byte j = 0; j < breakImages.length; j++) {
+            breakImages[j] = null;
+        }
+        System.gc();
+    }
+
+    public final void loadSavedGame() {
+        try {
+            if (SaveData.flag("Hadippa") == 1) {
+                int n = 0;
+                int n2 = 0;
+                byte[] byArray = SaveData.bytes("Hadippa", 9);
+                deathTimer = SaveData.deathTimer("Hadippa");
+                level = SaveData.level("Hadippa");
+                setupLevel(level);
+                int n3 = 0;
+                while (n3 < brickMap.length * brickMap[0].length) {
+                    brickMap[n][n2] = byArray[n3];
+                    ++n2;
+                    if (n2 == brickMap[0].length) {
+                        n2 = 0;
+                        ++n;
+                    }
+                    ++n3;
+                }
+                ballX = SaveData.shorts("Hadippa", (byte) 3, (short) 10);
+                ballY = SaveData.shorts("Hadippa", (byte) 3, (short) 11);
+                ballSavedX = SaveData.shorts("Hadippa", (byte) 3, (short) 12);
+                ballSavedY = SaveData.shorts("Hadippa", (byte) 3, (short) 13);
+                ballDx = SaveData.bytes("Hadippa", 14);
+                ballDy = SaveData.bytes("Hadippa", 15);
+                ballOut = SaveData.bytes("Hadippa", 16);
+                timeUp = SaveData.boolValue("Hadippa", 28);
+                bonusWaiting = SaveData.boolValue("Hadippa", 29);
+                paddleExpanded = SaveData.boolValue("Hadippa", 30);
+                updatePaddleWidth();
+                timeUsed = SaveData.timeUsed("Hadippa");
+                levelScore = SaveData.levelScore("Hadippa");
+                score = SaveData.score("Hadippa");
+                lives = (byte) SaveData.lives("Hadippa");
+                gameState = SaveData.gameState("Hadippa");
+                paddleMode = SaveData.paddleMode("Hadippa");
+                ballResetting = 0;
+                paddleX = SaveData.paddleX("Hadippa");
+                if (SaveData.launched("Hadippa") == 1) {
+                    launched = true;
+                } else {
+                    launched = false;
+                }
+                if (deathTimer > 0) {
+                    resetPaddlePosition();
+                }
+                return;
+            }
+            if (SaveData.flag("Hadippa") == 0) {
+                ballsOut = 0;
+                resetPaddlePosition();
+                paddleExpanded = false;
+                updatePaddleWidth();
+                ballX[0] = (short) (paddleX + paddleWidth / 2 - ballSize / 2);
+                ballY[0] = (short) (paddleY - ballSize);
+                paddleMode = 0;
+                movingLeft = false;
+                movingRight = false;
+                ballOut[0] = 0;
+                ballResetting = 0;
+                launched = false;
+                gameState = 6;
+                ballCount = 1;
+                setupLevel(level);
+                deathTimer = 0;
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    private void resetPaddlePosition() {
+        paddleX = 73;
+        paddleY = 264;
+    }
+
+    private void setupLevel(int n) {
+        try {
+            brickMap = null;
+            System.gc();
+            if (paddleHitImage == null) {
+                paddleHitImage = Image.createImage("/game/rani.png");
+            }
+            if (paddleImage == null) {
+                paddleImage = Image.createImage("/game/rani1.png");
+            }
+            if (level < 5) {
+                this.ballDy[0] = -8;
+            } else {
+                this.ballDy[0] = -9;
+            }
+            BrickCanvas canvas2 = this;
+            if (canvas2.level < 5) {
+                this.brickWidth = 30;
+                this.brickHeight = 21;
+            } else if (canvas2.level < 9) {
+                this.brickWidth = 24;
+                this.brickHeight = 17;
+            } else {
+                this.brickWidth = 21;
+                this.brickHeight = 15;
+            }
+            resetPaddlePosition();
+            this.ballDx[0] = (byte) spinForBall(0);
+            this.paddleExpanded = false;
+            this.hadippaFalling = false;
+            launched = false;
+            this.skipLevelCheck = false;
+            this.ballCount = 1;
+            this.overlayFrames = 0;
+            this.timeUsed = 0;
+            BrickCanvas canvas3 = this;
+            if (!canvas3.timeUp) {
+                this.levelScore = 0;
+            }
+            this.timeUp = false;
+            this.slideX = (short) this.screenWidth;
+            for (byte j = 0; j < this.oneUpActive.length; j++) {
+                this.oneUpActive[j] = false;
+            }
+            for (byte k = 0; k < this.expandActive.length; k++) {
+                this.expandActive[k] = false;
+            }
+            for (byte l = 0; l < this.smallActive.length; l++) {
+                this.smallActive[l] = false;
+            }
+            updatePaddleWidth();
+            System.out.println("Initialize.............................");
+            loadLevelImages();
+            switch (n) {
+                case 1: {
+                    this.brickMap = new byte[][]{{0, 1, 3, 1, 0}, {0, 6, 2, 6, 0}, {1, 2, 8, 9, 1}, {1, 7, 3, 7, 1}, {1, 1, 8, 2, 1}, {0, 1, 2, 1, 0}, {0, 1, 1, 1, 0}};
+                    break;
+                }
+                case 2: {
+                    this.brickMap = new byte[][]{{7, 6, 1, 6, 7, 0}, {0, 6, 7, 1, 3, 1}, {1, 8, 3, 8, 6, 0}, {0, 1, 7, 9, 1, 1}, {1, 6, 2, 6, 1, 0}, {0, 1, 1, 1, 1, 1}};
+                    break;
+                }
+                case 3: {
+                    this.brickMap = new byte[][]{{0, 0, 2, 2, 0, 0}, {7, 8, 7, 1, 8, 7}, {6, 9, 6, 3, 2, 6}, {0, 8, 6, 6, 8, 0}, {6, 3, 2, 1, 1, 6}, {6, 1, 7, 7, 1, 6}, {0, 1, 6, 6, 1, 0}};
+                    break;
+                }
+                case 4: {
+                    this.brickMap = new byte[][]{{0, 7, 3, 7, 0, 1}, {1, 0, 1, 6, 1, 0}, {6, 1, 7, 3, 6, 1}, {0, 0, 6, 6, 0, 0}, {6, 6, 1, 1, 6, 6}, {0, 1, 7, 0, 7, 1}, {1, 6, 1, 6, 1, 6}};
+                    break;
+                }
+                case 5: {
+                    this.brickMap = new byte[][]{{0, 0, 7, 0, 0, 7, 0, 0}, {0, 6, 3, 6, 6, 3, 6, 0}, {0, 0, 7, 6, 6, 7, 0, 0}, {9, 0, 0, 6, 7, 0, 0, 9}, {0, 6, 0, 4, 6, 0, 6, 0}, {0, 6, 7, 0, 0, 7, 6, 0}, {0, 0, 8, 4, 2, 6, 0, 0}, {0, 8, 6, 6, 6, 6, 2, 0}, {0, 0, 1, 6, 6, 1, 0, 0}};
+                    break;
+                }
+                case 6: {
+                    this.brickMap = new byte[][]{{6, 0, 7, 0, 7, 0, 6}, {7, 7, 0, 9, 0, 3, 7}, {0, 9, 8, 4, 2, 9, 0}, {7, 7, 6, 0, 6, 7, 4}, {0, 7, 7, 3, 7, 7, 0}, {7, 3, 1, 6, 7, 3, 1}, {0, 7, 8, 4, 2, 7, 0}, {7, 0, 6, 0, 6, 0, 7}, {1, 1, 6, 1, 6, 1, 1}};
+                    break;
+                }
+                case 7: {
+                    this.brickMap = new byte[][]{{3, 9, 0, 0, 0, 0, 7, 3}, {7, 6, 6, 8, 6, 6, 2, 7}, {7, 6, 0, 1, 6, 0, 6, 7}, {7, 4, 0, 1, 6, 6, 0, 7}, {7, 6, 0, 1, 6, 0, 6, 7}, {7, 6, 3, 2, 6, 6, 8, 7}, {6, 7, 7, 4, 7, 7, 7, 9}, {7, 0, 0, 0, 0, 0, 0, 7}, {6, 0, 0, 0, 0, 0, 0, 6}};
+                    break;
+                }
+                case 8: {
+                    this.brickMap = new byte[][]{{0, 7, 0, 3, 0, 7, 0}, {1, 0, 0, 7, 0, 0, 1}, {0, 0, 7, 0, 7, 0, 0}, {0, 6, 0, 7, 0, 6, 0}, {7, 0, 6, 3, 6, 0, 7}, {0, 6, 0, 6, 0, 6, 0}, {0, 0, 1, 0, 1, 0, 0}, {7, 0, 0, 6, 0, 0, 7}, {0, 6, 0, 0, 0, 6, 0}};
+                    break;
+                }
+                case 9: {
+                    this.brickMap = new byte[][]{{7, 7, 6, 0, 7, 0, 3, 0, 7, 7}, {0, 6, 0, 8, 7, 2, 0, 1, 6, 0}, {7, 0, 7, 0, 6, 0, 9, 7, 0, 7}, {0, 8, 6, 0, 3, 0, 7, 7, 4, 0}, {6, 0, 0, 6, 0, 7, 0, 7, 0, 6}, {0, 9, 6, 0, 9, 0, 6, 0, 7, 0}, {7, 6, 6, 6, 7, 6, 3, 0, 6, 7}, {0, 7, 0, 4, 6, 7, 0, 8, 7, 0}, {6, 0, 1, 6, 1, 6, 1, 6, 0, 6}};
+                    break;
+                }
+                case 10: {
+                    this.brickMap = new byte[][]{{7, 7, 7, 7, 7, 7, 7, 7, 7, 7}, {9, 6, 6, 0, 7, 7, 0, 6, 6, 3}, {0, 8, 7, 7, 9, 6, 6, 7, 6, 0}, {7, 4, 7, 0, 7, 2, 0, 7, 4, 7}, {0, 7, 7, 0, 7, 3, 0, 7, 7, 0}, {7, 7, 0, 7, 6, 6, 7, 0, 7, 9}, {6, 0, 6, 0, 6, 6, 0, 6, 0, 6}, {0, 2, 4, 0, 6, 6, 0, 6, 8, 0}};
+                    break;
+                }
+                case 11: {
+                    this.brickMap = new byte[][]{{3, 6, 7, 6, 7, 6, 7, 6, 3}, {0, 9, 1, 7, 6, 7, 6, 9, 0}, {6, 2, 0, 4, 0, 6, 0, 8, 6}, {0, 6, 7, 0, 7, 0, 7, 6, 0}, {7, 0, 7, 7, 3, 7, 7, 0, 7}, {0, 6, 2, 7, 7, 7, 8, 6, 0}, {7, 4, 7, 8, 9, 2, 7, 4, 7}, {0, 7, 0, 7, 7, 7, 0, 7, 0}, {7, 0, 7, 6, 7, 6, 7, 0, 7}};
+                    break;
+                }
+                case 12: {
+                    this.brickMap = new byte[][]{{7, 7, 7, 7, 7, 7, 7, 7, 7, 7}, {7, 7, 7, 7, 7, 7, 7, 7, 7, 7}, {7, 7, 6, 6, 7, 6, 7, 6, 6, 7}, {7, 2, 0, 3, 7, 4, 7, 3, 0, 7}, {7, 7, 7, 0, 8, 7, 2, 0, 8, 7}, {7, 9, 7, 6, 0, 2, 0, 6, 7, 9}, {7, 6, 7, 0, 7, 0, 7, 6, 7, 0}, {7, 7, 6, 7, 0, 4, 6, 7, 6, 7}, {6, 6, 0, 6, 7, 9, 7, 6, 0, 6}};
+                    break;
+                }
+            }
+            switch (n) {
+                case 1: {
+                    this.gridY = 52;
+                    break;
+                }
+                case 2: {
+                    this.gridY = 48;
+                    break;
+                }
+                case 3: {
+                    this.gridY = 48;
+                    break;
+                }
+                case 4: {
+                    this.gridY = 48;
+                    break;
+                }
+                case 5: {
+                    this.gridY = 44;
+                    break;
+                }
+                case 6: {
+                    this.gridY = 40;
+                    break;
+                }
+                case 7: {
+                    this.gridY = 48;
+                    break;
+                }
+                case 8: {
+                    this.gridY = 44;
+                    break;
+                }
+                case 9: {
+                    this.gridY = 52;
+                    break;
+                }
+                case 10: {
+                    this.gridY = 48;
+                    break;
+                }
+                case 11: {
+                    this.gridY = 42;
+                    break;
+                }
+                case 12: {
+                    this.gridY = 46;
+                    break;
+                }
+            }
+            this.brickMap = this.transposeMap(this.brickMap);
+            this.mapRows = (byte) this.brickMap.length;
+            this.mapCols = (byte) this.brickMap[0].length;
+            this.gridX = (this.screenWidth - this.mapRows * this.brickWidth) / 2;
+        } catch (Exception exception) {
+            System.out.println(new StringBuffer("Error in set level : ").append(exception).toString());
+        }
+    }
+
+    private byte[][] transposeMap(byte[][] byArray) {
+        byte[][] byArray2 = new byte[byArray[0].length][byArray.length];
+        try {
+            for (int i = 0; i < byArray[0].length; ++i) {
+                for (int j = 0; j < byArray.length; ++j) {
+                    byArray2[i][j] = this.brickMap[j][i];
+                }
+            }
+        } catch (Exception exception) {
+            System.out.println(new StringBuffer("Error in get map : ").append(exception).toString());
+        }
+        return byArray2;
+    }
+
+    private void notifyGame() {
+        synchronized (this) {
+            this.notify();
+        }
+    }
+
+    @Override
+    public final void run() {
+        Thread thread = Thread.currentThread();
+        while (thread == this.gameThread) {
+            if (this.visible) {
+                try {
+                    if (this.overlayReady) {
+                        this.overlayShown = true;
+                    }
+                    if (this.paused) {
+                        synchronized (this) {
+                            this.wait();
+                            continue;
+                        }
+                    }
+                    if (!this.paused) {
+                        if (gameState == 1) {
+                            this.midlet.playSound(8);
+                            if (movingLeft) {
+                                BrickCanvas canvas = this;
+                                if (paddleX > 0) {
+                                    canvas = this;
+                                    canvas.paddleX -= paddleSpeed;
+                                    if (paddleX < 0) {
+                                        paddleX = 0;
+                                    }
+                                    canvas = this;
+                                    canvas.paddleDelta = ballCenterX(0) - paddleX;
+
+                                    if (Math.abs(paddleDelta) > paddleWidth - 5 && !launched || paddleMode == 5 && !launched && ballX[0] >= paddleX && ballX[0] < paddleX + paddleWidth - ballSize) {
+                                        ballX[0] = (short) (ballX[0] - paddleSpeed);
+                                    }
+                                }
+                            }
+                            if (movingRight) {
+                                BrickCanvas canvas = this;
+                                if (paddleX < screenWidth - paddleWidth) {
+                                    if (canvas.paddleX >= canvas.ballX[0] && !canvas.launched || canvas.paddleMode == 5 && !canvas.launched && canvas.ballX[0] >= canvas.paddleX
+                                            && canvas.ballX[0] < canvas.paddleX + canvas.paddleWidth - canvas.ballSize) {
+                                        canvas = this;
+                                        if (canvas.paddleX < canvas.screenWidth - canvas.paddleWidth - canvas.paddleSpeed) {
+                                            canvas.ballX[0] = (short) (canvas.ballX[0] + canvas.paddleSpeed);
+                                        }
+                                    }
+                                    canvas.paddleX += canvas.paddleSpeed;
+                                    canvas = this;
+                                    if (canvas.paddleX > canvas.screenWidth - canvas.paddleWidth) {
+                                        canvas.paddleX = canvas.screenWidth - canvas.paddleWidth;
+                                    }
+                                }
+                            }
+                            // falling bonus items: extra life, wide paddle, narrow paddle
+                            for (byte b = 0; b < oneUpActive.length; b++) {
+                                if (oneUpActive[b]) {
+                                    if (oneUpY[b] < screenHeight) {
+                                        oneUpY[b] += itemFallSpeed;
+                                        if (!rectsOverlap(oneUpX[b], oneUpImage.getWidth(), oneUpY[b], oneUpImage.getHeight(), paddleX + 4, paddleWidth - 8, paddleY + 5, 10)) {
+                                            continue;
+                                        }
+                                        midlet.playSound(7);
+                                        lives++;
+                                        oneUpY[b] = 0;
+                                        oneUpX[b] = 0;
+                                    }
+                                    oneUpActive[b] = false;
+                                }
+                            }
+                            for (byte b = 0; b < expandActive.length; b++) {
+                                if (expandActive[b]) {
+                                    if (expandY[b] < screenHeight) {
+                                        expandY[b] += itemFallSpeed;
+                                        if (rectsOverlap(expandX[b], expandImage.getWidth(), expandY[b], expandImage.getHeight(), paddleX + 4, paddleWidth - 8, paddleY + 5, 10)) {
+                                            midlet.playSound(7);
+                                            expandActive[b] = false;
+                                            expandY[b] = 0;
+                                            expandX[b] = 0;
+                                            paddleExpanded = true;
+                                            updatePaddleWidth();
+                                        }
+                                    } else {
+                                        expandActive[b] = false;
+                                    }
+                                }
+                            }
+                            for (byte b = 0; b < smallActive.length; b++) {
+                                if (smallActive[b]) {
+                                    if (smallY[b] < screenHeight) {
+                                        smallY[b] += itemFallSpeed;
+                                        if (rectsOverlap(smallX[b], smallImage.getWidth(), smallY[b], smallImage.getHeight(), paddleX + 4, paddleWidth - 8, paddleY + 5, 10)) {
+                                            midlet.playSound(7);
+                                            smallActive[b] = false;
+                                            smallY[b] = 0;
+                                            smallX[b] = 0;
+                                            paddleExpanded = false;
+                                            updatePaddleWidth();
+                                        }
+                                    } else {
+                                        smallActive[b] = false;
+                                    }
+                                }
+                            }
+                            if (launched) {
+                                BrickCanvas canvas4 = this;
+                                try {
+                                    for (int n5 = 0; n5 < canvas4.ballCount; ++n5) {
+                                        int n6 = 0;
+                                        for (byte b = 0; b < canvas4.mapRows; ++b) {
+                                            for (byte b2 = 0; b2 < canvas4.mapCols; ++b2) {
+                                                if (canvas4.brickMap[b][b2] == 0 || !canvas4.ballHitsBrick(b, b2, n5)) {
+                                                    continue;
+                                                }
+                                                ++n6;
+                                                ++canvas4.bricksHitCount;
+                                                if (n6 == 2) {
+                                                    canvas4.ballDy[n5] = (byte) (-canvas4.ballDy[n5]);
+                                                }
+                                                switch (canvas4.brickMap[b][b2]) {
+                                                    case 1: {
+                                                        canvas4.brickMap[b][b2] = -1;
+                                                        if (canvas4.level != 4 && canvas4.level != 8) {
+                                                            canvas4.score += 2;
+                                                        }
+                                                        canvas4.levelScore += 2;
+                                                        canvas4.midlet.playSound(5);
+                                                        break;
+                                                    }
+                                                    case 6: {
+                                                        canvas4.brickMap[b][b2] = -6;
+                                                        if (canvas4.level != 4 && canvas4.level != 8) {
+                                                            canvas4.score += 4;
+                                                        }
+                                                        canvas4.levelScore += 4;
+                                                        canvas4.midlet.playSound(5);
+                                                        break;
+                                                    }
+                                                    case 7: {
+                                                        canvas4.brickMap[b][b2] = -7;
+                                                        if (canvas4.level != 4 && canvas4.level != 8) {
+                                                            canvas4.score += 6;
+                                                        }
+                                                        canvas4.levelScore += 6;
+                                                        if (!canvas4.hadippaFalling || canvas4.hadippaState != 0 || canvas4.hadippaState == 1) {
+                                                            canvas4.dropHadippa(b, b2);
+                                                            canvas4.hadippaState = 1;
+                                                        }
+                                                        canvas4.midlet.playSound(5);
+                                                        break;
+                                                    }
+                                                    case 9: {
+                                                        canvas4.brickMap[b][b2] = -9;
+                                                        // sends every ball off screen
+                                                        for (byte b3 = 0; b3 < 5; ++b3) {
+                                                            canvas4.ballY[b3] = (short) (2 * canvas4.screenHeight);
+                                                            canvas4.ballX[b3] = (short) (4 * canvas4.screenWidth);
+                                                        }
+                                                        canvas4.dropHadippa(b, b2);
+                                                        canvas4.hadippaState = 0;
+                                                        canvas4.midlet.playSound(6);
+                                                        break;
+                                                    }
+                                                    case 2: {
+                                                        canvas4.brickMap[b][b2] = -2;
+                                                        for (byte b3 = 0; b3 < canvas4.expandActive.length; ++b3) {
+                                                            if (!canvas4.expandActive[b3]) {
+                                                                canvas4.expandActive[b3] = true;
+                                                                canvas4.expandX[b3] = b * canvas4.brickWidth + canvas4.gridX;
+                                                                canvas4.expandY[b3] = b2 * canvas4.brickHeight + canvas4.gridY;
+                                                                break;
+                                                            }
+                                                        }
+                                                        canvas4.midlet.playSound(6);
+                                                        break;
+                                                    }
+                                                    case 3: {
+                                                        canvas4.brickMap[b][b2] = -3;
+                                                        for (byte b3 = 0; b3 < canvas4.oneUpActive.length; ++b3) {
+                                                            if (!canvas4.oneUpActive[b3]) {
+                                                                canvas4.oneUpActive[b3] = true;
+                                                                canvas4.oneUpX[b3] = b * canvas4.brickWidth + canvas4.gridX + 5;
+                                                                canvas4.oneUpY[b3] = b2 * canvas4.brickHeight + canvas4.gridY;
+                                                                break;
+                                                            }
+                                                        }
+                                                        canvas4.midlet.playSound(6);
+                                                        break;
+                                                    }
+                                                    case 8: {
+                                                        canvas4.brickMap[b][b2] = -8;
+                                                        for (byte b3 = 0; b3 < canvas4.smallActive.length; ++b3) {
+                                                            if (!canvas4.smallActive[b3]) {
+                                                                canvas4.smallActive[b3] = true;
+                                                                canvas4.smallX[b3] = b * canvas4.brickWidth + canvas4.gridX;
+                                                                canvas4.smallY[b3] = b2 * canvas4.brickHeight + canvas4.gridY;
+                                                                break;
+                                                            }
+                                                        }
+                                                        canvas4.midlet.playSound(6);
+                                                        break;
+                                                    }
+                                                    case 4: {
+                                                        // splits the ball into extra balls beside it
+                                                        int n8 = -1;
+                                                        int oldCount = canvas4.ballCount;
+                                                        if (canvas4.ballCount < 4) {
+                                                            canvas4.ballCount = oldCount + 2;
+                                                        }
+                                                        if (canvas4.ballCount > oldCount) {
+                                                            for (int newBall = oldCount; newBall < canvas4.ballCount; ++newBall) {
+                                                                canvas4.ballX[newBall] = (short) (canvas4.ballX[n5] + n8 * canvas4.ballSize);
+                                                                canvas4.ballY[newBall] = canvas4.ballY[n5];
+                                                                canvas4.ballDx[newBall] = canvas4.ballDx[n5];
+                                                                canvas4.ballDy[newBall] = canvas4.ballDy[n5];
+                                                                canvas4.ballOut[newBall] = 0;
+                                                                n8 = 1;
+                                                            }
+                                                        }
+                                                        canvas4.brickMap[b][b2] = -4;
+                                                        canvas4.midlet.playSound(6);
+                                                        break;
+                                                    }
+                                                    case 5: {
+                                                        canvas4.brickMap[b][b2] = -5;
+                                                        canvas4.midlet.playSound(6);
+                                                        break;
+                                                    }
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                } catch (Exception exception) {
+                                    System.out.println(new StringBuffer("Errro in handle collision --------------->").append(exception).toString());
+                                }
+                                this.moveBalls();
+                                this.checkLevelComplete();
+                                if (!this.timeUp) {
+                                    BrickCanvas canvas5 = this;
+                                    if (System.currentTimeMillis() - canvas5.lastTickTime >= 1000L) {
+                                        long l = canvas5.lastTickTime;
+                                        canvas5.lastTickTime = l + 1000L;
+                                        if (canvas5.timeUsed < canvas5.timeLimit) {
+                                            if (canvas5.level != 4 && canvas5.level != 8) {
+                                                canvas5.timeUsed += canvas5.timeStep;
+                                            } else {
+                                                canvas5.timeUsed += canvas5.timeStep << 1;
+                                            }
+                                        } else {
+                                            canvas5.timeUp = true;
+                                            if (canvas5.level != 4 && canvas5.level != 8) {
+                                                canvas5.lives = (byte) (canvas5.lives - 1);
+                                                canvas5.gameState = 5;
+                                                if (canvas5.lives != 0) {
+                                                    canvas5.midlet.playSound(2);
+                                                }
+                                            }
+                                            if (canvas5.lives == 0) {
+                                                canvas5.gameState = 3;
+                                                canvas5.midlet.playSound(3);
+                                            }
+                                            System.out.println(new StringBuffer("Time Completed : ").append(canvas5.gameState).toString());
+                                        }
+                                    }
+                                } else {
+                                    this.onBallLost();
+                                }
+                            }
+                            if (this.hadippaFalling) {
+                                BrickCanvas canvas6 = this;
+                                if (canvas6.hadippaFrame < 10 && canvas6.hadippaState == 0 || canvas6.hadippaFrame < 5 && canvas6.hadippaState == 1) {
+                                    ++canvas6.hadippaFrame;
+                                    if (canvas6.hadippaFrame % 2 == 0) {
+                                        canvas6.hadippaX = (short) (canvas6.hadippaX - 5);
+                                    } else {
+                                        canvas6.hadippaX = (short) (canvas6.hadippaX + 5);
+                                    }
+                                    canvas6.hadippaY = (short) (canvas6.hadippaY - 3);
+                                } else {
+                                    canvas6.hadippaFalling = false;
+                                }
+                            }
+                        } else if (gameState != 6 && slideX > 0) {
+                            slideX = (short) (slideX - slideSpeed);
+                        }
+                        this.repaint();
+                        this.serviceRepaints();
+                        synchronized (this) {
+                            this.wait(40L);
+                            continue;
+                        }
+                    }
+                } catch (Exception exception) {
+                }
+                continue;
+            }
+            try {
+                synchronized (this) {
+                    this.wait();
+                }
+            } catch (InterruptedException interruptedException) {
+            }
+        }
+    }
+
+    private void drawDigits(Graphics graphics, Image image, int n, int n2, int n3, int n4) {
+        int n5 = n + (this.digitWidth + 1) * (n4 - 1);
+        for (int i = 0; i < n4; ++i) {
+            int n6 = n3 % 10;
+            graphics.setClip(n5, 4, this.digitWidth, this.digitHeight);
+            if (image != null) {
+                graphics.drawImage(image, n5 - n6 * this.digitWidth, 4, 20);
+            }
+            n3 /= 10;
+            n5 -= this.digitWidth + 1;
+        }
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        this.midlet.backlighton();
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        try {
+            graphics.setFont(this.textFont);
+            int n = 0;
+            int n2 = 0;
+            int n3 = 0;
+            if (this.level < 5) {
+                n = 5;
+            } else if (this.level < 9) {
+                n = 3;
+            }
+            if (this.level > 8) {
+                graphics.drawImage(this.background3Image, 0, 32, 20);
+            } else if (this.level > 4) {
+                graphics.drawImage(this.background2Image, 0, 32, 20);
+            } else {
+                graphics.drawImage(this.background1Image, 0, 32, 20);
+            }
+            try {
+                // negative cells are bricks just hit; 10..91 are the two frames of their blast
+                for (byte b = 0; b < this.mapRows; b = (byte) (b + 1)) {
+                    this.drawX = b * this.brickWidth + this.gridX;
+                    for (byte b2 = 0; b2 < this.mapCols; b2 = (byte) (b2 + 1)) {
+                        this.drawY = b2 * this.brickHeight + this.gridY;
+                        switch (this.brickMap[b][b2]) {
+                            case 1: {
+                                graphics.drawImage(this.brickImages[0], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 2: {
+                                graphics.drawImage(this.brickImages[1], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 3: {
+                                graphics.drawImage(this.brickImages[2], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 4: {
+                                graphics.drawImage(this.brickImages[3], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 5: {
+                                graphics.drawImage(this.brickImages[4], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 6: {
+                                graphics.drawImage(this.brickImages[5], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 7: {
+                                graphics.drawImage(this.brickImages[6], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 8: {
+                                graphics.drawImage(this.brickImages[7], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case 9: {
+                                graphics.drawImage(this.brickImages[8], this.drawX, this.drawY, 20);
+                                break;
+                            }
+                            case -1: {
+                                graphics.drawImage(this.breakImages[0], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 10;
+                                break;
+                            }
+                            case 10: {
+                                this.drawSprite(graphics, this.blastFrames[0], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 11;
+                                break;
+                            }
+                            case 11: {
+                                this.drawSprite(graphics, this.blastFrames[0], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                                break;
+                            }
+                            case -2: {
+                                graphics.drawImage(this.breakImages[1], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 20;
+                                break;
+                            }
+                            case 20: {
+                                this.drawSprite(graphics, this.blastFrames[1], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 21;
+                                break;
+                            }
+                            case 21: {
+                                this.drawSprite(graphics, this.blastFrames[1], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                                break;
+                            }
+                            case -3: {
+                                graphics.drawImage(this.breakImages[2], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 30;
+                                break;
+                            }
+                            case 30: {
+                                this.drawSprite(graphics, this.blastFrames[2], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 31;
+                                break;
+                            }
+                            case 31: {
+                                this.drawSprite(graphics, this.blastFrames[2], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                                break;
+                            }
+                            case -4: {
+                                graphics.drawImage(this.breakImages[3], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 40;
+                                break;
+                            }
+                            case -6: {
+                                graphics.drawImage(this.breakImages[5], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 40;
+                                break;
+                            }
+                            case 40: {
+                                this.drawSprite(graphics, this.blastFrames[3], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 41;
+                                break;
+                            }
+                            case 41: {
+                                this.drawSprite(graphics, this.blastFrames[3], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                                break;
+                            }
+                            case -5: {
+                                graphics.drawImage(this.breakImages[4], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 50;
+                                break;
+                            }
+                            case 50: {
+                                this.drawSprite(graphics, this.blastFrames[4], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 51;
+                                break;
+                            }
+                            case 51: {
+                                this.drawSprite(graphics, this.blastFrames[4], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                                break;
+                            }
+                            case -7: {
+                                graphics.drawImage(this.breakImages[6], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 70;
+                                break;
+                            }
+                            case 70: {
+                                this.drawSprite(graphics, this.blastFrames[5], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 71;
+                                break;
+                            }
+                            case 71: {
+                                this.drawSprite(graphics, this.blastFrames[5], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                                break;
+                            }
+                            case -9: {
+                                graphics.drawImage(this.breakImages[8], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 90;
+                                break;
+                            }
+                            case -8: {
+                                graphics.drawImage(this.breakImages[7], this.drawX, this.drawY, 20);
+                                this.brickMap[b][b2] = 20;
+                                break;
+                            }
+                            case 90: {
+                                this.drawSprite(graphics, this.blastFrames[6], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.brickMap[b][b2] = 91;
+                                break;
+                            }
+                            case 91: {
+                                this.drawSprite(graphics, this.blastFrames[6], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.brickMap[b][b2] = 0;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception exception) {
+                System.out.println(new StringBuffer("errrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr :").append(exception).toString());
+            }
+            if (this.gameState != 2 && this.gameState != 3 && this.gameState != 4) {
+                for (int i = 0; i < this.ballCount; ++i) {
+                    if (this.launched) {
+                        this.drawSprite(graphics, this.ballImage, this.ballImageSize, this.ballImageSize, this.ballX[i], this.ballY[i], this.ballFrame);
+                        continue;
+                    }
+                    this.drawSprite(graphics, this.ballImage, this.ballImageSize, this.ballImageSize, this.ballX[i], this.ballY[i], 0);
+                }
+            }
+            if (this.launched && this.gameState == 1) {
+                ++this.ballFrame;
+                if (this.ballFrame > 3) {
+                    this.ballFrame = 0;
+                }
+            }
+            if (this.gameState == 1) {
+                for (byte b = 0; b < this.expandActive.length; b = (byte) (b + 1)) {
+                    if (!this.expandActive[b]) continue;
+                    graphics.drawImage(this.expandImage, this.expandX[b], this.expandY[b], 0);
+                }
+                for (byte b = 0; b < this.smallActive.length; b = (byte) (b + 1)) {
+                    if (!this.smallActive[b]) continue;
+                    graphics.drawImage(this.smallImage, this.smallX[b], this.smallY[b], 0);
+                }
+                for (byte b = 0; b < this.oneUpActive.length; b = (byte) (b + 1)) {
+                    if (!this.oneUpActive[b]) continue;
+                    graphics.drawImage(this.oneUpImage, this.oneUpX[b], this.oneUpY[b], 0);
+                }
+            }
+            int n4 = 0;
+            graphics.drawImage(this.scoreBoardImage, 0, 0, 0);
+            int n5 = this.level;
+            if (this.level >= 8) {
+                n5 = this.level >= 13 ? this.level - 3 : this.level - 2;
+            } else if (this.level >= 4) {
+                n5 = this.level - 1;
+            }
+            if (this.level >= 12) {
+                BitmapFont.drawAligned(graphics, new StringBuffer("").append(n5).toString(), 27, 9, 20);
+            } else {
+                BitmapFont.drawAligned(graphics, new StringBuffer("").append(n5).toString(), 32, 9, 20);
+            }
+            String string = String.valueOf(this.score);
+            short s = (short) (158 - string.length() * this.digitWidth);
+            this.drawDigits(graphics, this.digitsImage, s, 4, this.score, string.length());
+            BitmapFont.drawAligned(graphics, new StringBuffer("").append(this.lives).toString(), 222, 9, 20);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, this.screenHeight - 22, this.screenWidth, 22);
+            graphics.drawImage(this.sugarcaneImage, 40, 305, 0);
+            graphics.fillRect(this.timeBarRight - this.timeUsed, 303, this.timeUsed, 14);
+            graphics.drawImage(this.lifeBarImage, 0, this.screenHeight - 1, 36);
+            Graphics graphics2 = graphics;
+            BrickCanvas canvas = this;
+            if (canvas.paddleExpanded) {
+                Image image = canvas.paddleImage;
+                int n6 = canvas.paddleX;
+                int n7 = canvas.paddleY - 9;
+                graphics2.drawImage(image, n6, n7, 0);
+            } else {
+                Image image = canvas.paddleHitImage;
+                int n8 = canvas.paddleX;
+                int n9 = canvas.paddleY - 9;
+                graphics2.drawImage(image, n8, n9, 0);
+            }
+            if (this.hadippaFalling) {
+                if (this.hadippaState == 0) {
+                    graphics.drawImage(this.hozzatImage, this.hadippaX, this.hadippaY, 0);
+                } else {
+                    graphics.drawImage(this.hadippaImage, this.hadippaX, this.hadippaY, 0);
+                }
+            }
+            if (this.gameState == 2) {
+                this.overlayReady = true;
+                if (this.overlayShown) {
+                    this.overlayReady = false;
+                    if (this.nextLevelImage != null) {
+                        graphics.drawImage(this.nextLevelImage, 0, 0, 20);
+                    }
+                    graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
+                    if (this.level == 5 || this.level == 9) {
+                        graphics.drawImage(this.bonusImage, 15 + -this.slideX, this.screenHeight / 2 + 10, 6);
+                        BitmapFont.drawAligned(graphics, new StringBuffer("Bonus Score: ").append(this.levelScore).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                    } else {
+                        graphics.drawImage(this.goodGoingImage, 20 + -this.slideX, this.screenHeight / 2 + 14, 6);
+                        BitmapFont.drawAligned(graphics, new StringBuffer("Level Score: ").append(this.levelScore).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                    }
+                    this.inputLocked = false;
+                    ++this.overlayFrames;
+                    if (this.overlayFrames >= 30) {
+                        this.startNextLevel();
+                        this.unloadBrickImages();
+                        this.loadLevelImages();
+                    }
+                }
+            } else if (this.gameState == 3) {
+                SaveData.flag("Hadippa", 0);
+                graphics.setColor(0, 0, 0);
+                graphics.drawImage(this.nextLevelImage, 0, 0, 20);
+                graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
+                graphics.drawImage(this.bluntImage, 18 + -this.slideX, this.screenHeight / 2 + 10, 6);
+                BitmapFont.drawAligned(graphics, new StringBuffer("Total Score: ").append(this.score).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                this.inputLocked = false;
+                ++this.overlayFrames;
+                if (this.overlayFrames >= 30) {
+                    this.finishGame();
+                }
+            } else if (this.gameState == 4) {
+                SaveData.flag("Hadippa", 0);
+                this.overlayReady = true;
+                if (this.overlayShown) {
+                    this.overlayReady = false;
+                    graphics.drawImage(this.nextLevelImage, 0, 0, 20);
+                    graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
+                    graphics.drawImage(this.congratsImage, 20 + -this.slideX, this.screenHeight / 2 + 10, 6);
+                    BitmapFont.drawAligned(graphics, new StringBuffer("Total Score: ").append(this.score).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                    this.inputLocked = false;
+                    ++this.overlayFrames;
+                    if (this.ballY[0] < this.screenHeight) {
+                        this.ballY[0] += this.ballDy[0];
+                    }
+                    if (this.overlayFrames >= 30) {
+                        this.finishGame();
+                    }
+                }
+            } else if (this.gameState == 5) {
+                graphics.drawImage(this.nextLevelImage, 0, 0, 20);
+                graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
+                graphics.drawImage(this.timeUpImage, 20 + -this.slideX, this.screenHeight / 2 + 10, 6);
+                this.inputLocked = false;
+                ++this.overlayFrames;
+                if (this.overlayFrames >= 30) {
+                    this.startNextLevel();
+                }
+            }
+            if (this.gameState == 6) {
+                graphics.drawImage(this.nextLevelImage, 0, 0, 20);
+                graphics.drawImage(this.shahidImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+                if (this.level != 4 && this.level != 8) {
+                    int n10 = 0;
+                    int n11 = 0;
+                    int n12 = this.level;
+                    if (this.level >= 8) {
+                        n12 = this.level - 2;
+                    } else if (this.level >= 4) {
+                        n12 = this.level - 1;
+                    }
+                    int n13 = n12 * 25;
+                    BitmapFont.drawAligned(graphics, new StringBuffer("Level : ").append(n12).toString(), 80, 165, 17);
+                    BitmapFont.drawAligned(graphics, new StringBuffer("Target : ").append(n13).append(" Runs").toString(), 80, 185, 17);
+                } else {
+                    BitmapFont.drawAligned(graphics, "Bonus Level", 80, 175, 17);
+                }
+                ++this.overlayFrames;
+                if (this.overlayFrames >= 30) {
+                    this.gameState = 1;
+                    this.overlayFrames = 0;
+                }
+            }
+        } catch (Exception exception) {
+            System.out.println(new StringBuffer("Error in paint :::::::::::::::::::::::::::::: ").append(exception).toString());
+        }
+    }
+
+    private int ballCenterX(int n) {
+        return this.ballX[n] + this.ballSize / 2;
+    }
+
+    @Override
+    public final void keyReleased(int n) {
+        if (n == -3 || n == 52 || this.getGameAction(n) == 2) {
+            this.movingLeft = false;
+        } else if (n == -4 || n == 54 || this.getGameAction(n) == 5) {
+            this.movingRight = false;
+        }
+    }
+
+    @Override
+    public final void keyPressed(int n) {
+        int n2;
+        if (this.saving || this.inputLocked) {
+            return;
+        }
+        if (n == -3 || n == 52 || this.getGameAction(n) == 2) {
+            this.movingLeft = true;
+        } else if (n == -4 || n == 54 || this.getGameAction(n) == 5) {
+            this.movingRight = true;
+            if (this.paddleX >= this.screenWidth - this.paddleWidth) {
+                this.movingRight = false;
+            }
+        } else if ((n == -5 || this.getGameAction(n) == 8) && !this.launched && this.lives >= 1 && !this.paused || n == 53 && !this.launched && this.lives >= 1 && !this.paused) {
+            if (this.gameState == 1) {
+                if (this.paddleMode == 5) {
+                    this.launched = true;
+                } else {
+                    this.ballResetting = 0;
+                    this.paddleMode = 0;
+                    this.launched = true;
+                }
+                this.lastTickTime = System.currentTimeMillis();
+            }
+        }
+        if (n == this.midlet.RIGHT_COMMAND && !this.saving && this.gameState == 1) {
+            this.saving = true;
+            n2 = 0;
+            String string = "Hadippa";
+            try {
+                SaveData.store = RecordStore.openRecordStore(string, true);
+                SaveData.writeString(String.valueOf(n2), 22, false);
+                SaveData.store.closeRecordStore();
+            } catch (Exception exception) {}
+            this.paused = true;
+            this.repaint();
+            if (this.gameState == 1) {
+                if (this.launched) {
+                    SaveData.lives("Hadippa", 1);
+                } else {
+                    SaveData.lives("Hadippa", 0);
+                }
+                SaveData.flag("Hadippa", 1);
+                SaveData.counters("Hadippa", this.level, this.score, this.lives);
+                SaveData.gameState("Hadippa", this.gameState);
+                SaveData.paddleMode("Hadippa", this.paddleMode);
+                SaveData.score("Hadippa", this.score);
+                SaveData.levelScore("Hadippa", this.levelScore);
+                SaveData.level("Hadippa", this.paddleX);
+                SaveData.deathTimer("Hadippa", this.deathTimer);
+                n2 = 0;
+                byte[] byArray = new byte[this.brickMap.length * this.brickMap[0].length];
+                for (int i = 0; i < this.mapRows; ++i) {
+                    for (int j = 0; j < this.mapCols; ++j) {
+                        byArray[n2] = this.brickMap[i][j];
+                        ++n2;
+                    }
+                }
+                SaveData.bytes(byArray, "Hadippa", 9, false);
+                SaveData.shorts("Hadippa", this.ballX, (byte) 3, (short) 10);
+                SaveData.shorts("Hadippa", this.ballY, (byte) 3, (short) 11);
+                SaveData.shorts("Hadippa", this.ballSavedX, (byte) 3, (short) 12);
+                SaveData.shorts("Hadippa", this.ballSavedY, (byte) 3, (short) 13);
+                SaveData.bytes(this.ballDx, "Hadippa", 14, false);
+                SaveData.bytes(this.ballDy, "Hadippa", 15, false);
+                SaveData.bytes(this.ballOut, "Hadippa", 16, false);
+                SaveData.boolValue("Hadippa", this.timeUp, 28, false);
+                SaveData.boolValue("Hadippa", this.bonusWaiting, 29, false);
+                SaveData.boolValue("Hadippa", this.paddleExpanded, 30, false);
+                SaveData.timeUsed("Hadippa", this.timeUsed);
+                this.midlet.set(1);
+            }
+        }
+    }
+
+    private void startNextLevel() {
+        ballResetting = 0;
+        ballsOut = 0;
+        deathTimer = 0;
+        paddleMode = 0;
+        launched = false;
+        ballCount = 1;
+        ballOut[0] = 0;
+        paddleExpanded = false;
+        setupLevel(level);
+        gameState = 6;
+        paused = false;
+        resetPaddlePosition();
+        ballX[0] = (short) (paddleX + paddleWidth / 2 - ballSize / 2);
+        ballY[0] = (short) (paddleY - ballSize);
+        System.out.println("In next level================>");
+        notifyGame();
+        overlayFrames = 0;
+        timeUp = false;
+    }
+
+    private void finishGame() {
+        paused = true;
+        repaint();
+        SaveData.flag("Hadippa", 0);
+        SaveData.score("Hadippa", score);
+        midlet.set(1);
+        overlayFrames = 0;
+    }
+
+    private void moveBalls() {
+        try {
+            for (int i = 0; i < ballCount; ++i) {
+                ballX[i] = (short) (ballX[i] + ballDx[i]);
+                ballY[i] = (short) (ballY[i] + ballDy[i]);
+                bricksHitCount = 0;
+                if (ballOut[i] != 1 && (paddleX - ballX[i] >= ballSize && ballY[i] > paddleY - ballSize || ballX[i] > paddleX + paddleWidth && ballY[i] > paddleY - ballSize)) {
+                    ballOut[i] = 1;
+                    System.out.println(new StringBuffer("ballout................").append(i).toString());
+                }
+                if (ballY[i] > paddleY - ballSize && ballOut[i] == 0) {
+                    ballDx[i] = (byte) spinForBall(i);
+                }
+                if (ballY[i] < ceilingY && ballResetting == 0 && ballOut[i] == 0 || ballY[i] > paddleY - ballSize && ballResetting == 0 && ballOut[i] == 0) {
+                    bricksHitCount = (byte) 0;
+                    ballDy[i] = (byte) (-ballDy[i]);
+                    if ((ballY[i] <= paddleY - ballSize || ballResetting != 0 || paddleMode != 5) && ballY[i] < ceilingY) {
+                        if (ballDy[i] < 0) {
+                            ballDy[i] = (byte) (-ballDy[i]);
+                        }
+                        int n = ceilingY - ballY[i];
+                        ballY[i] = (short) (ballY[i] + n);
+                    }
+                }
+                if (ballX[i] < 0 && ballResetting == 0 || ballX[i] > screenWidth - ballSize && ballResetting == 0) {
+                    ballDx[i] = (byte) (-ballDx[i]);
+                    if (ballX[i] < 0) {
+                        int a = 0 - ballX[i];
+                        ballX[i] = (short) (ballX[i] + a);
+                    } else if (ballX[i] > screenWidth - ballSize) {
+                        int a = ballX[i] - (screenWidth - ballSize);
+                        ballX[i] = (short) (ballX[i] - a);
+                    }
+                }
+                if (ballOut[i] == 1 && ballY[i] > paddleY + 20 && ballsOut < i + 1 && deathTimer == 0 || timeUp) {
+                    ballsOut = (byte) (ballsOut + 1);
+                    if (ballsOut == ballCount || timeUp && (level == 4 || level == 8)) {
+                        if (level != 4 && level != 8) {
+                            lives = (byte) (lives - 1);
+                        } else {
+                            skipLevelCheck = true;
+                        }
+                        onBallLost();
+                    }
+                }
+                if (ballY[i] > paddleY - ballSize && ballOut[i] != 1) {
+                    int a = ballY[i] - (paddleY - ballSize);
+                    ballY[i] = (short) (ballY[i] - a);
+                    if (ballDy[i] > 0) {
+                        ballDy[i] = (byte) (-ballDy[i]);
+                    }
+                }
+            }
+            if (deathTimer > 0 || ballsOut == ballCount && lives >= 1) {
+                ++deathTimer;
+            } else if (lives == 0) {
+                deathTimer = 20;
+            }
+            if (deathTimer >= 20 && gameState != 3) {
+                launched = false;
+                paddleMode = 0;
+                ballCount = 1;
+                ballOut[0] = 0;
+                paddleExpanded = false;
+                updatePaddleWidth();
+                paddleX = 73;
+                ballY[0] = (short) (paddleY - ballSize);
+                ballX[0] = (short) (paddleX + paddleWidth / 2 - ballSize / 2);
+                deathTimer = 0;
+                ballsOut = 0;
+            } else if (ballsOut >= 1 && gameState != 3) {
+                // drops lost balls by moving the last ball into their slot
+                for (int i = ballCount - 1; i > 0; i--) {
+                    try {
+                        if (ballOut[i] == 1) {
+                            ballX[i] = ballX[ballCount - 1];
+                            ballY[i] = ballY[ballCount - 1];
+                            ballDx[i] = ballDx[ballCount - 1];
+                            ballDy[i] = ballDy[ballCount - 1];
+                            ballOut[i] = ballOut[ballCount - 1];
+                            ballCount--;
+                            System.out.println(new StringBuffer("Maxball decrement =============>").append(ballCount).append("//i==").append(i).toString());
+                        }
+                    } catch (Exception exception) {
+                        System.out.println(new StringBuffer("Error in move : : : ").append(exception).toString());
+                    }
+                }
+                ballsOut = 0;
+            }
+        } catch (Exception exception) {
+            System.out.println(new StringBuffer("Errro in move --------------->").append(exception).toString());
+        }
+    }
+
+    private void onBallLost() {
+        if (level == 4 || level == 8) {
+            advanceLevel(true);
+        }
+        ballResetting = 1;
+        for (byte b = 0; b < oneUpActive.length; b = (byte) (b + 1)) {
+            oneUpActive[b] = false;
+        }
+        for (byte b = 0; b < expandActive.length; b = (byte) (b + 1)) {
+            expandActive[b] = false;
+        }
+        for (byte b = 0; b < smallActive.length; b = (byte) (b + 1)) {
+            smallActive[b] = false;
+        }
+        paddleMode = 0;
+        timeUsed = 0;
+        timeUp = false;
+        if (gameState == 5 && lives != 0) {
+            gameState = 1;
+        }
+        if (lives == 0) {
+            gameState = 3;
+            inputLocked = true;
+            midlet.playSound(3);
+        }
+    }
+
+    private boolean ballHitsBrick(int n, int n2, int n3) {
+        try {
+            if (ballX[n3] < n * brickWidth + gridX && ballX[n3] + ballSize > n * brickWidth + gridX && ballY[n3] < n2 * brickHeight + gridY && ballY[n3] + ballSize > n2 * brickHeight + gridY) {
+                ballDx[n3] = (byte) (-ballDx[n3]);
+                ballDy[n3] = (byte) (-ballDy[n3]);
+                return true;
+            }
+            if (ballX[n3] < n * brickWidth + gridX && ballX[n3] + ballSize > n * brickWidth + gridX && ballY[n3] < n2 * brickHeight + gridY + brickHeight && ballY[n3] + ballSize > n2 * brickHeight + brickHeight + gridY) {
+                ballDx[n3] = (byte) (-ballDx[n3]);
+                ballDy[n3] = (byte) (-ballDy[n3]);
+                return true;
+            }
+            if (ballX[n3] < n * brickWidth + gridX + brickWidth && ballX[n3] + ballSize > n * brickWidth + brickWidth + gridX && ballY[n3] < n2 * brickHeight + gridY && ballY[n3] + ballSize > n2 * brickHeight + gridY) {
+                ballDx[n3] = (byte) (-ballDx[n3]);
+                ballDy[n3] = (byte) (-ballDy[n3]);
+                return true;
+            }
+            if (ballX[n3] < n * brickWidth + gridX + brickWidth && ballX[n3] + ballSize > n * brickWidth + brickWidth + gridX && ballY[n3] < n2 * brickHeight + brickHeight + gridY && ballY[n3] + ballSize > n2 * brickHeight + brickHeight + gridY) {
+                ballDx[n3] = (byte) (-ballDx[n3]);
+                ballDy[n3] = (byte) (-ballDy[n3]);
+                return true;
+            }
+            if (ballX[n3] > n * brickWidth + gridX - ballSize && ballX[n3] < n * brickWidth + gridX && ballDx[n3] > 0 && ballY[n3] > n2 * brickHeight + gridY - ballSize && ballY[n3] < n2 * brickHeight + gridY + brickHeight) {
+                ballDx[n3] = (byte) (-ballDx[n3]);
+                return true;
+            }
+            if (ballX[n3] < n * brickWidth + gridX + brickWidth && ballX[n3] > n * brickWidth + gridX + brickWidth - ballSize && ballDx[n3] < 0 && ballY[n3] > n2 * brickHeight + gridY - ballSize && ballY[n3] < n2 * brickHeight + gridY + brickHeight) {
+                ballDx[n3] = (byte) (-ballDx[n3]);
+                return true;
+            }
+            if (ballY[n3] > n2 * brickHeight + gridY - ballSize && ballY[n3] < n2 * brickHeight + gridY && ballDy[n3] > 0 && ballX[n3] > n * brickWidth + gridX - ballSize && ballX[n3] < n * brickWidth + gridX + brickWidth) {
+                ballDy[n3] = (byte) (-ballDy[n3]);
+                return true;
+            }
+            if (ballY[n3] < n2 * brickHeight + gridY + brickHeight && ballY[n3] > n2 * brickHeight + gridY + brickHeight - ballSize && ballDy[n3] < 0 && ballX[n3] > n * brickWidth + gridX - ballSize && ballX[n3] < n * brickWidth + gridX + brickWidth) {
+                ballDy[n3] = (byte) (-ballDy[n3]);
+                return true;
+            }
+            return false;
+        } catch (Exception exception) {
+            System.out.println(new StringBuffer("Exception  in hit : ").append(exception).toString());
+            return false;
+        }
+    }
+
+    private static boolean rectsOverlap(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
+        if (n <= n5 + n6 && n5 <= n + n2 && n3 <= n7 + 10 && n7 <= n3 + n4) {
+            return true;
+        }
+        return false;
+    }
+
+    private void updatePaddleWidth() {
+        if (paddleExpanded) {
+            paddleWidth = 112;
+            paddleX -= 7;
+        } else {
+            paddleWidth = 98;
+            paddleX += 7;
+        }
+    }
+
+    private void dropHadippa(byte by, byte by2) {
+        hadippaFalling = true;
+        hadippaX = (short) (by * this.brickWidth + this.gridX - this.hadippaImage.getWidth() / 2);
+        if (this.hadippaX < 0) {
+            this.hadippaX = 0;
+        } else if (this.hadippaX + this.hadippaImage.getWidth() > this.screenWidth) {
+            this.hadippaX = (short) (this.screenWidth - this.hadippaImage.getWidth() - 5);
+        }
+        this.hadippaY = (short) ((by2 - 1) * this.brickHeight + this.gridY);
+        this.hadippaFrame = 0;
+    }
+
+    private int spinForBall(int n) {
+        int n2 = this.ballCenterX(n);
+        int n3 = this.paddleX + this.paddleWidth / 2;
+        int n4 = n3 - n2;
+        if (n4 == 0) {
+            return 0;
+        }
+        return -(n4 % 10);
+    }
+
+    private void drawSprite(Graphics graphics, Image image, int n, int n2, int n3, int n4, int n5) {
+        graphics.setClip(n3, n4, n, n2 + 2);
+        graphics.drawImage(image, n3 - n5 * n, n4, 0);
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+    }
+
+    @Override
+    public final void showNotify() {
+        this.paused = false;
+        this.saving = false;
+        this.loadLevelImages();
+        this.notifyGame();
+        this.visible = true;
+    }
+
+    @Override
+    public final void hideNotify() {
+        this.paused = true;
+        this.unloadBrickImages();
+        this.midlet.stopSound(8);
+        this.visible = false;
+    }
+
+    private void checkLevelComplete() {
+        boolean cleared = true;
+        int n = 25;
+        for (int i = 0; i < mapRows; i++) {
+            for (int j = 0; j < mapCols; j++) {
+                if (brickMap[i][j] != 0) {
+                    cleared = false;
+                }
+            }
+        }
+        // normal levels end on reaching the target score, bonus levels on clearing the bricks
+        if (level != 4 && level != 8) {
+            switch (level) {
+                case 1:
+                case 2:
+                case 3: {
+                    n = 25 * level;
+                    break;
+                }
+                case 5:
+                case 6:
+                case 7: {
+                    n = 25 * (level - 1);
+                    break;
+                }
+                case 9:
+                case 10:
+                case 11:
+                case 12: {
+                    n = 25 * (level - 2);
+                    break;
+                }
+            }
+            if (levelScore < n) {
+                cleared = false;
+            } else {
+                cleared = true;
+                System.out.println(new StringBuffer("bonusscore===========>").append(levelScore).toString());
+            }
+        }
+        if (!skipLevelCheck) {
+            advanceLevel(cleared);
+        }
+    }
+
+    private void advanceLevel(boolean bl) {
+        if (bl) {
+            overlayShown = false;
+            repaint();
+            gameState = 2;
+            midlet.playSound(2);
+            if (level == 4 || level == 8) {
+                score += levelScore;
+            }
+            inputLocked = true;
+        }
+        if (gameState == 2) {
+            SaveData.score("Hadippa", score);
+            level++;
+            if (level == 4 || level == 8) {
+                bonusWaiting = true;
+                launched = true;
+            }
+            if (level == 13) {
+                gameState = 4;
+                midlet.playSound(4);
+            }
+            launched = false;
+            System.out.println(new StringBuffer("level=====================>>>>>>>>>>").append(level).toString());
+        }
+    }
+}
