@@ -21,7 +21,7 @@ final class BrickCanvas extends Canvas implements Runnable {
     private int gridX;
     private int brickHeight;
     private int brickWidth;
-    private int paddleX;
+    int paddleX;
     int paddleY;
     private int paddleDelta;
     private int drawX;
@@ -222,12 +222,12 @@ final class BrickCanvas extends Canvas implements Runnable {
 
     public final void loadSavedGame() {
         try {
-            if (SaveData.flag("Hadippa") == 1) {
+            if (SaveData.loadTotal("Hadippa") == 1) {
                 int n = 0;
                 int n2 = 0;
-                byte[] byArray = SaveData.bytes("Hadippa", 9);
-                deathTimer = SaveData.deathTimer("Hadippa");
-                level = SaveData.level("Hadippa");
+                byte[] byArray = SaveData.loadBytes("Hadippa", 9);
+                deathTimer = SaveData.loadSpeed("Hadippa");
+                level = SaveData.loadFirstValue("Hadippa");
                 setupLevel(level);
                 int n3 = 0;
                 while (n3 < brickMap.length * brickMap[0].length) {
@@ -239,26 +239,26 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                     ++n3;
                 }
-                ballX = SaveData.shorts("Hadippa", (byte) 3, (short) 10);
-                ballY = SaveData.shorts("Hadippa", (byte) 3, (short) 11);
-                ballSavedX = SaveData.shorts("Hadippa", (byte) 3, (short) 12);
-                ballSavedY = SaveData.shorts("Hadippa", (byte) 3, (short) 13);
-                ballDx = SaveData.bytes("Hadippa", 14);
-                ballDy = SaveData.bytes("Hadippa", 15);
-                ballOut = SaveData.bytes("Hadippa", 16);
-                timeUp = SaveData.boolValue("Hadippa", 28);
-                bonusWaiting = SaveData.boolValue("Hadippa", 29);
-                paddleExpanded = SaveData.boolValue("Hadippa", 30);
+                ballX = SaveData.loadShorts("Hadippa", (byte) 3, (short) 10);
+                ballY = SaveData.loadShorts("Hadippa", (byte) 3, (short) 11);
+                ballSavedX = SaveData.loadShorts("Hadippa", (byte) 3, (short) 12);
+                ballSavedY = SaveData.loadShorts("Hadippa", (byte) 3, (short) 13);
+                ballDx = SaveData.loadBytes("Hadippa", 14);
+                ballDy = SaveData.loadBytes("Hadippa", 15);
+                ballOut = SaveData.loadBytes("Hadippa", 16);
+                timeUp = SaveData.loadBoolean("Hadippa", 28);
+                bonusWaiting = SaveData.loadBoolean("Hadippa", 29);
+                paddleExpanded = SaveData.loadBoolean("Hadippa", 30);
                 updatePaddleWidth();
-                timeUsed = SaveData.timeUsed("Hadippa");
-                levelScore = SaveData.levelScore("Hadippa");
-                score = SaveData.score("Hadippa");
-                lives = (byte) SaveData.lives("Hadippa");
-                gameState = SaveData.gameState("Hadippa");
-                paddleMode = SaveData.paddleMode("Hadippa");
+                timeUsed = SaveData.loadFillWidth("Hadippa");
+                levelScore = SaveData.loadBonus("Hadippa");
+                score = SaveData.loadSecondValue("Hadippa");
+                lives = (byte) SaveData.loadThirdValue("Hadippa");
+                gameState = SaveData.loadBest("Hadippa");
+                paddleMode = SaveData.loadMode("Hadippa");
                 ballResetting = 0;
-                paddleX = SaveData.paddleX("Hadippa");
-                if (SaveData.launched("Hadippa") == 1) {
+                paddleX = SaveData.loadLevel("Hadippa");
+                if (SaveData.loadLives("Hadippa") == 1) {
                     launched = true;
                 } else {
                     launched = false;
@@ -268,7 +268,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-            if (SaveData.flag("Hadippa") == 0) {
+            if (SaveData.loadTotal("Hadippa") == 0) {
                 ballsOut = 0;
                 resetPaddlePosition();
                 paddleExpanded = false;
@@ -1074,7 +1074,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                 }
             } else if (this.gameState == 3) {
-                SaveData.flag("Hadippa", 0);
+                SaveData.saveTotal("Hadippa", 0);
                 graphics.setColor(0, 0, 0);
                 graphics.drawImage(this.nextLevelImage, 0, 0, 20);
                 graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
@@ -1086,7 +1086,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     this.finishGame();
                 }
             } else if (this.gameState == 4) {
-                SaveData.flag("Hadippa", 0);
+                SaveData.saveTotal("Hadippa", 0);
                 this.overlayReady = true;
                 if (this.overlayShown) {
                     this.overlayReady = false;
@@ -1186,25 +1186,25 @@ final class BrickCanvas extends Canvas implements Runnable {
             String string = "Hadippa";
             try {
                 SaveData.store = RecordStore.openRecordStore(string, true);
-                SaveData.writeString(String.valueOf(n2), 22, false);
+                SaveData.saveString(String.valueOf(n2), 22, false);
                 SaveData.store.closeRecordStore();
             } catch (Exception exception) {}
             this.paused = true;
             this.repaint();
             if (this.gameState == 1) {
                 if (this.launched) {
-                    SaveData.lives("Hadippa", 1);
+                    SaveData.saveLives("Hadippa", 1);
                 } else {
-                    SaveData.lives("Hadippa", 0);
+                    SaveData.saveLives("Hadippa", 0);
                 }
-                SaveData.flag("Hadippa", 1);
-                SaveData.counters("Hadippa", this.level, this.score, this.lives);
-                SaveData.gameState("Hadippa", this.gameState);
-                SaveData.paddleMode("Hadippa", this.paddleMode);
-                SaveData.score("Hadippa", this.score);
-                SaveData.levelScore("Hadippa", this.levelScore);
-                SaveData.level("Hadippa", this.paddleX);
-                SaveData.deathTimer("Hadippa", this.deathTimer);
+                SaveData.saveTotal("Hadippa", 1);
+                SaveData.saveValues("Hadippa", this.level, this.score, this.lives);
+                SaveData.saveBest("Hadippa", this.gameState);
+                SaveData.saveMode("Hadippa", this.paddleMode);
+                SaveData.saveHighScore("Hadippa", this.score);
+                SaveData.saveBonus("Hadippa", this.levelScore);
+                SaveData.saveLevel("Hadippa", this.paddleX);
+                SaveData.saveSpeed("Hadippa", this.deathTimer);
                 n2 = 0;
                 byte[] byArray = new byte[this.brickMap.length * this.brickMap[0].length];
                 for (int i = 0; i < this.mapRows; ++i) {
@@ -1213,18 +1213,18 @@ final class BrickCanvas extends Canvas implements Runnable {
                         ++n2;
                     }
                 }
-                SaveData.bytes(byArray, "Hadippa", 9, false);
-                SaveData.shorts("Hadippa", this.ballX, (byte) 3, (short) 10);
-                SaveData.shorts("Hadippa", this.ballY, (byte) 3, (short) 11);
-                SaveData.shorts("Hadippa", this.ballSavedX, (byte) 3, (short) 12);
-                SaveData.shorts("Hadippa", this.ballSavedY, (byte) 3, (short) 13);
-                SaveData.bytes(this.ballDx, "Hadippa", 14, false);
-                SaveData.bytes(this.ballDy, "Hadippa", 15, false);
-                SaveData.bytes(this.ballOut, "Hadippa", 16, false);
-                SaveData.boolValue("Hadippa", this.timeUp, 28, false);
-                SaveData.boolValue("Hadippa", this.bonusWaiting, 29, false);
-                SaveData.boolValue("Hadippa", this.paddleExpanded, 30, false);
-                SaveData.timeUsed("Hadippa", this.timeUsed);
+                SaveData.saveBytes(byArray, "Hadippa", 9, false);
+                SaveData.saveShorts("Hadippa", this.ballX, (byte) 3, (short) 10);
+                SaveData.saveShorts("Hadippa", this.ballY, (byte) 3, (short) 11);
+                SaveData.saveShorts("Hadippa", this.ballSavedX, (byte) 3, (short) 12);
+                SaveData.saveShorts("Hadippa", this.ballSavedY, (byte) 3, (short) 13);
+                SaveData.saveBytes(this.ballDx, "Hadippa", 14, false);
+                SaveData.saveBytes(this.ballDy, "Hadippa", 15, false);
+                SaveData.saveBytes(this.ballOut, "Hadippa", 16, false);
+                SaveData.saveBoolean("Hadippa", this.timeUp, 28, false);
+                SaveData.saveBoolean("Hadippa", this.bonusWaiting, 29, false);
+                SaveData.saveBoolean("Hadippa", this.paddleExpanded, 30, false);
+                SaveData.saveFillWidth("Hadippa", this.timeUsed);
                 this.midlet.set(1);
             }
         }
@@ -1254,8 +1254,8 @@ final class BrickCanvas extends Canvas implements Runnable {
     private void finishGame() {
         paused = true;
         repaint();
-        SaveData.flag("Hadippa", 0);
-        SaveData.score("Hadippa", score);
+        SaveData.saveTotal("Hadippa", 0);
+        SaveData.saveHighScore("Hadippa", score);
         midlet.set(1);
         overlayFrames = 0;
     }
@@ -1545,7 +1545,7 @@ final class BrickCanvas extends Canvas implements Runnable {
             inputLocked = true;
         }
         if (gameState == 2) {
-            SaveData.score("Hadippa", score);
+            SaveData.saveHighScore("Hadippa", score);
             level++;
             if (level == 4 || level == 8) {
                 bonusWaiting = true;

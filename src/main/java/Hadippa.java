@@ -46,51 +46,51 @@ public class Hadippa extends MIDlet implements CommandListener {
 
         try {
             try {
-                SaveData.recordStore = RecordStore.openRecordStore(recStoreName, true);
-                System.out.println("Num   " + SaveData.recordStore.getNumRecords());
-                if (SaveData.recordStore.getNumRecords() <= 0) {
-                    SaveData.writeString("0", 1, true);
-                    SaveData.writeString("0", 2, true);
-                    SaveData.writeString("0", 3, true);
-                    SaveData.writeString("0", 4, true);
-                    SaveData.writeString("0", 5, true);
-                    SaveData.writeString("0", 6, true);
-                    SaveData.writeString("0", 7, true);
-                    SaveData.writeString("0", 8, true);
+                SaveData.store = RecordStore.openRecordStore(recStoreName, true);
+                System.out.println("Num   " + SaveData.store.getNumRecords());
+                if (SaveData.store.getNumRecords() <= 0) {
+                    SaveData.saveString("0", 1, true);
+                    SaveData.saveString("0", 2, true);
+                    SaveData.saveString("0", 3, true);
+                    SaveData.saveString("0", 4, true);
+                    SaveData.saveString("0", 5, true);
+                    SaveData.saveString("0", 6, true);
+                    SaveData.saveString("0", 7, true);
+                    SaveData.saveString("0", 8, true);
                     byte[] buffer = new byte[1];
                     buffer[0] = 0;
-                    SaveData.writeBytes(buffer, recStoreName, 9, true);//brickmap
-                    SaveData.writeBytes(buffer, recStoreName, 10, true);
-                    SaveData.writeBytes(buffer, recStoreName, 11, true);
-                    SaveData.writeBytes(buffer, recStoreName, 12, true);
-                    SaveData.writeBytes(buffer, recStoreName, 13, true);
-                    SaveData.writeBytes(buffer, recStoreName, 14, true);//ballDx
-                    SaveData.writeBytes(buffer, recStoreName, 15, true);//ballDy
-                    SaveData.writeBytes(buffer, recStoreName, 16, true);//ballout
-                    SaveData.writeBytes(buffer, recStoreName, 17, true);
-                    SaveData.writeString("0", 18, true);
-                    SaveData.writeString("0", 19, true);
-                    SaveData.writeString("0", 20, true);
-                    SaveData.writeString("0", 21, true);
-                    SaveData.writeString("0", 22, true);
+                    SaveData.saveBytes(buffer, recStoreName, 9, true);//brickmap
+                    SaveData.saveBytes(buffer, recStoreName, 10, true);
+                    SaveData.saveBytes(buffer, recStoreName, 11, true);
+                    SaveData.saveBytes(buffer, recStoreName, 12, true);
+                    SaveData.saveBytes(buffer, recStoreName, 13, true);
+                    SaveData.saveBytes(buffer, recStoreName, 14, true);//ballDx
+                    SaveData.saveBytes(buffer, recStoreName, 15, true);//ballDy
+                    SaveData.saveBytes(buffer, recStoreName, 16, true);//ballout
+                    SaveData.saveBytes(buffer, recStoreName, 17, true);
+                    SaveData.saveString("0", 18, true);
+                    SaveData.saveString("0", 19, true);
+                    SaveData.saveString("0", 20, true);
+                    SaveData.saveString("0", 21, true);
+                    SaveData.saveString("0", 22, true);
                     try {
-                        SaveData.writeBoolean(false, 23, true);
-                        SaveData.writeBoolean(false, 24, true);
-                        SaveData.writeBoolean(false, 25, true);
-                        SaveData.writeBoolean(false, 26, true);
-                        SaveData.writeBoolean(false, 27, true);
-                        SaveData.writeBoolean(false, 28, true);//timeup
-                        SaveData.writeBoolean(false, 29, true);//bonuswaiting
-                        SaveData.writeBoolean(false, 30, true);//paddleExpanded
-                        SaveData.writeString("0", 31, true);
-                        SaveData.writeString("0", 32, true);
+                        SaveData.addFlagRecord(false, 23, true);
+                        SaveData.addFlagRecord(false, 24, true);
+                        SaveData.addFlagRecord(false, 25, true);
+                        SaveData.addFlagRecord(false, 26, true);
+                        SaveData.addFlagRecord(false, 27, true);
+                        SaveData.addFlagRecord(false, 28, true);//timeup
+                        SaveData.addFlagRecord(false, 29, true);//bonuswaiting
+                        SaveData.addFlagRecord(false, 30, true);//paddleExpanded
+                        SaveData.saveString("0", 31, true);
+                        SaveData.saveString("0", 32, true);
                         System.out.println("inside  initialization");
                     } catch (Exception e) {
                         System.out.println("inside  ");
                     }
 
                 }
-                SaveData.recordStore.closeRecordStore();
+                SaveData.store.closeRecordStore();
             } catch (Exception e) {
                 System.out.println("apna error");
             }
@@ -113,16 +113,16 @@ public class Hadippa extends MIDlet implements CommandListener {
         if (game != null) {
             if (game.gameState == 1) {
                 if (game.launched) 
-                    SaveData.saveLaunched("Hadippa", 1);//launched
+                    SaveData.saveLives("Hadippa", 1);//launched
                 else
-                    SaveData.saveLaunched("Hadippa", 0);//launched
-                SaveData.setSavedGame("Hadippa", 1);
-                SaveData.saveProgress("Hadippa", game.level, game.score, game.lives);
-                SaveData.saveGameState("Hadippa", game.gameState);
-                SaveData.savePaddleMode("Hadippa", game.paddleMode);
+                    SaveData.saveLives("Hadippa", 0);//launched
+                SaveData.saveTotal("Hadippa", 1);
+                SaveData.saveValues("Hadippa", game.level, game.score, game.lives);
+                SaveData.saveBest("Hadippa", game.gameState);
+                SaveData.saveMode("Hadippa", game.paddleMode);
                 SaveData.saveHighScore("Hadippa", game.score);//high score
-                SaveData.saveLevelScore("Hadippa", game.levelScore);
-                SaveData.saveTimeUsed("Hadippa", game.timeUsed);
+                SaveData.saveBonus("Hadippa", game.levelScore);
+                SaveData.saveFillWidth("Hadippa", game.timeUsed);
                 int temp = 0;
                  byte[] brickMap = new byte[game.brickMap.length * game.brickMap[0].length];
                 for (int i = 0; i < game.brickMap.length; i++) {
@@ -131,23 +131,23 @@ public class Hadippa extends MIDlet implements CommandListener {
                         temp++;
                     }
                 }
-                SaveData.writeBytes(brickMap, "Hadippa", 9, false);
+                SaveData.saveBytes(brickMap, "Hadippa", 9, false);
 
-                SaveData.saveValues("Hadippa", game.ballX, 3, 10);
-                SaveData.saveValues("Hadippa", game.ballY, 3, 11);               
-                SaveData.saveValues("Hadippa", game.ballSavedX, 3, 12);
-                SaveData.saveValues("Hadippa", game.ballSavedY, 3, 13);
-                SaveData.writeBytes(game.ballDx, "Hadippa", 14, false);
-                SaveData.writeBytes(game.ballDy, "Hadippa", 15, false);
-                SaveData.writeBytes(game.ballOut, "Hadippa", 16, false);
-                SaveData.savePaddleY("Hadippa", game.paddleY);
-                SaveData.saveDeathTimer("Hadippa", game.deathTimer);
+                SaveData.saveShorts("Hadippa", game.ballX, 3, 10);
+                SaveData.saveShorts("Hadippa", game.ballY, 3, 11);               
+                SaveData.saveShorts("Hadippa", game.ballSavedX, 3, 12);
+                SaveData.saveShorts("Hadippa", game.ballSavedY, 3, 13);
+                SaveData.saveBytes(game.ballDx, "Hadippa", 14, false);
+                SaveData.saveBytes(game.ballDy, "Hadippa", 15, false);
+                SaveData.saveBytes(game.ballOut, "Hadippa", 16, false);
+                SaveData.saveLevel("Hadippa", game.paddleX);
+                SaveData.saveSpeed("Hadippa", game.deathTimer);
                 SaveData.saveBoolean("Hadippa", game.timeUp, 28, false);
                 SaveData.saveBoolean("Hadippa", game.bonusWaiting, 29, false);
                 SaveData.saveBoolean("Hadippa", game.paddleExpanded, 30, false);
 
             } else {
-                SaveData.saveLaunched("Hadippa", 0); //not launched
+                SaveData.saveLives("Hadippa", 0); //not launched
             }
             for (byte i = 0; i < 8; i++) {
                 stopSound(i + 1);
@@ -184,7 +184,7 @@ public class Hadippa extends MIDlet implements CommandListener {
         {
             menu.setTitle("Menu");
             try {
-                if (SaveData.getSavedGame("Hadippa") == 1) {
+                if (SaveData.loadTotal("Hadippa") == 1) {
                     menu.addItem("Resume");
                     hasResume = true;
                 } else {
@@ -192,7 +192,7 @@ public class Hadippa extends MIDlet implements CommandListener {
                 }
                 menu.addItem("New Game");
                 menu.addItem("Info");
-                if (SaveData.getSoundSetting("Hadippa") == 0) {
+                if (SaveData.loadDifficulty("Hadippa") == 0) {
                     menu.addItem("Sound On");
                 } else {
                     menu.addItem("Sound Off");
@@ -246,9 +246,9 @@ public class Hadippa extends MIDlet implements CommandListener {
     public void resumeGame() {
        try {
         game.gameState = 1;
-        game.level = SaveData.getLevel("Hadippa");
-        soundSetting = SaveData.getSoundSetting("Hadippa");
-        game.initGame();
+        game.level = SaveData.loadFirstValue("Hadippa");
+        soundSetting = SaveData.loadDifficulty("Hadippa");
+        game.loadSavedGame();
         display.setCurrent(game);
         game.lastTickTime = System.currentTimeMillis();
         System.out.println("IN resumeeeeeeeeeeeeeee");
@@ -261,13 +261,13 @@ public class Hadippa extends MIDlet implements CommandListener {
     public void newGame() {
        try {
          gameOver = false;
-        SaveData.setSavedGame("Hadippa", 0);                
-        soundSetting = SaveData.getSoundSetting("Hadippa");        
+        SaveData.saveTotal("Hadippa", 0);                
+        soundSetting = SaveData.loadDifficulty("Hadippa");        
         game.gameState = 1;
         game.level = 1;
         game.lives = 3;
         game.score = 0;
-        game.initGame();
+        game.loadSavedGame();
         display.setCurrent(game);
        } catch(Exception e) {
            System.out.println("in new game "+ e);
@@ -284,7 +284,7 @@ public class Hadippa extends MIDlet implements CommandListener {
             switch (menuState) {
                 case 1:
                     lastMenuIndex = selectedIndex;
-                    if (SaveData.getSavedGame("Hadippa") == 0) {
+                    if (SaveData.loadTotal("Hadippa") == 0) {
                         selectedIndex++;
                     }
                     switch (selectedIndex) {
@@ -300,13 +300,13 @@ public class Hadippa extends MIDlet implements CommandListener {
                             break;
                         case (3): //sound
                             menuState = 1;
-                            if (SaveData.getSoundSetting("Hadippa") == 0) {
-                                SaveData.setSoundSetting("Hadippa", 1);
+                            if (SaveData.loadDifficulty("Hadippa") == 0) {
+                                SaveData.saveDifficulty("Hadippa", 1);
                             } else {
-                                SaveData.setSoundSetting("Hadippa", 0);
+                                SaveData.saveDifficulty("Hadippa", 0);
                             }
                             addToMenu();
-                            if (SaveData.getSavedGame("Hadippa") == 1) {
+                            if (SaveData.loadTotal("Hadippa") == 1) {
                                 menu.selectedIndex = 3;
                                 
                             } else {
@@ -320,19 +320,19 @@ public class Hadippa extends MIDlet implements CommandListener {
                     break;
                 case (2): //info
                     lastInfoIndex = selectedIndex;
-                    infoScreen.drawn = false;
+                    infoScreen.active = false;
                     switch (selectedIndex) {
 
                         case (0):// high score
                             String str;
-                            if (SaveData.getHighScore("Hadippa") <= 0) {
+                            if (SaveData.loadHighScore("Hadippa") <= 0) {
                                 str = new String("\n\n 0 ");
                             } else {
-                                str = new String("" + SaveData.getHighScore("Hadippa"));
+                                str = new String("" + SaveData.loadHighScore("Hadippa"));
                             }
                             infoScreen.setTitle("High Score");
                             infoScreen.setText(str);
-                            infoScreen.command = okCommand;
+                            infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
                         case (1): //help
@@ -342,31 +342,31 @@ public class Hadippa extends MIDlet implements CommandListener {
                         case (2):// disclaimer
                             infoScreen.setTitle("Disclaimer");
                             infoScreen.setText("By running this application, you do acknowledge that you have read and accepted this disclaimer. Developed with the sole aim to entertain, our gaming applications are exclusively inventive and creative endeavors of ours. Any resemblance with our applications should be considered as merely coincidental and unintentional.");
-                            infoScreen.command = okCommand;
+                            infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
                         case (3): //about us
-                            infoScreen.drawn = false;
+                            infoScreen.active = false;
                             infoScreen.setTitle("About Us");
                             infoScreen.setText("Copyright: 2009 Example Media, India.\nDeveloped by: Sample Games Co. Example City, India.");
-                            infoScreen.command = okCommand;
+                            infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
                     }
                     break;
                 case (3): //help
-                    infoScreen.drawn = false;
+                    infoScreen.active = false;
                     switch (selectedIndex) {
                         case (0)://theme
                             infoScreen.setTitle("Theme");
                             infoScreen.setText("Saddi Rani's here to play cricket with you, are you game for it?\nStart as an amateur and climb the cricket ladder.\nBuck up, roll up your socks, the game's on.\nChallenge the best in this first class cricket game.");
-                            infoScreen.command = okCommand;
+                            infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
                         case (1)://controls
                             infoScreen.setTitle("Controls");
                             infoScreen.setText("Use the 4 and 6 keys to move left and right.\nUse 5 to fire the ball.\nScore runs to cross levels successfully.\nBeware of the wickets.");
-                            infoScreen.command = okCommand;
+                            infoScreen.leftCommand = okCommand;
                             display.setCurrent(infoScreen);
                             break;
                     }

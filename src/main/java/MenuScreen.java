@@ -173,7 +173,7 @@ public final class MenuScreen extends Canvas implements Runnable {
                                 imageIndex += 1;
                             }
                             if ((!midlet.hasResume && this.selectedIndex == 2) || (midlet.hasResume && this.selectedIndex == 3)) {
-                                if (SaveData.readSetting("Hadippa") == 0) {
+                                if (SaveData.loadDifficulty("Hadippa") == 0) {
                                     imageIndex += 1;
                                 }
 
@@ -259,6 +259,31 @@ public final class MenuScreen extends Canvas implements Runnable {
         // Grow the visible range while it is not full
         if (lastVisible - firstVisible < visibleRows - 1 && lastVisible < itemCount - 1) {
             ++lastVisible;
+        }
+    }
+
+    public final void removeItem(int index) {
+        for (int i = index; i < itemCount - 1; i++) {
+            items[i] = items[i + 1];
+        }
+        --itemCount;
+        items[itemCount] = null;
+
+        // Keep the selection and the visible range inside the remaining entries
+        if (selectedIndex >= itemCount) {
+            selectedIndex = itemCount - 1;
+        }
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
+        }
+        if (lastVisible >= itemCount) {
+            lastVisible = itemCount - 1;
+        }
+        if (firstVisible > lastVisible) {
+            firstVisible = lastVisible;
+        }
+        if (firstVisible < 0) {
+            firstVisible = 0;
         }
     }
 

@@ -92,7 +92,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
             if (keycode == midlet.LEFT_COMMAND
                     || getGameAction(keycode) == Canvas.FIRE) {
 
-                if (SaveData.readSavedState("Hadippa") == 1) {
+                if (SaveData.loadTotal("Hadippa") == 1) {
                     frontImage = null;
                     System.gc();
                     midlet.resumeGame();
@@ -137,11 +137,11 @@ final class WelcomeScreen extends Canvas implements Runnable {
                     soundBackground = null; // Release memory
                     active = true;
                     if (soundOn) {
-                        SaveData.writeSetting("Hadippa", 0);
+                        SaveData.saveDifficulty("Hadippa", 0);
                         midlet.playSound(1);
 
                     } else {
-                        SaveData.writeSetting("Hadippa", 1);
+                        SaveData.saveDifficulty("Hadippa", 1);
                     }
 
                     inputState = 1;
