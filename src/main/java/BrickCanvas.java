@@ -1476,8 +1476,8 @@ final class BrickCanvas extends Canvas implements Runnable {
         this.paused = false;
         this.saving = false;
         this.loadLevelImages();
-        this.notifyGame();
         this.visible = true;
+        this.notifyGame();
     }
 
     @Override

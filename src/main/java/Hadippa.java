@@ -68,6 +68,8 @@ public class Hadippa extends MIDlet implements CommandListener {
                     SaveData.saveBytes(buffer, recStoreName, 15, true);//ballDy
                     SaveData.saveBytes(buffer, recStoreName, 16, true);//ballout
                     SaveData.saveBytes(buffer, recStoreName, 17, true);
+                    // saveBytes closes the store, so open it again for the records below
+                    SaveData.store = RecordStore.openRecordStore(recStoreName, true);
                     SaveData.saveString("0", 18, true);
                     SaveData.saveString("0", 19, true);
                     SaveData.saveString("0", 20, true);
@@ -229,7 +231,9 @@ public class Hadippa extends MIDlet implements CommandListener {
             menu.removeCommand(exitCommand);
         }
 
-        display.setCurrent(menu);
+        if (display.getCurrent() != menu) {
+            display.setCurrent(menu);
+        }
     }
 
     protected void pauseApp() {

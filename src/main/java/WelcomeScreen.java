@@ -286,10 +286,10 @@ final class WelcomeScreen extends Canvas implements Runnable {
                 thread.start();
             }
 
+            running = true;
             synchronized (this) {
                 notify();
             }
-            running = true;
         } catch (Exception ex) {
             midlet.setString("w c s n " + ex);
             System.out.print("errrrrrrrrrrrrrrrrr " + ex);
