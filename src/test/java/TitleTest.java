@@ -1,0 +1,36 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class TitleTest extends MidletHarness {
+
+    // StartTest ends with fire starting a new game from the title screen
+    @Test
+    public void rightSoftOpensMenuAndFireResumesASavedGame() throws Exception {
+        waitFor("the sound screen", () -> rgb(paint(welcome::paint), 0, 0) == soundScreenColour());
+        press(key(Canvas.FIRE));
+        assertEquals("sound on is stored as 0", 0, SaveData.loadDifficulty("Hadippa"));
+
+        press(RIGHT_SOFT);
+        MenuScreen menu = menu();
+        assertEquals(1, Hadippa.menuState);
+        assertEquals("New Game, Info, Sound", 3, menu.itemCount);
+
+        press(key(Canvas.FIRE));
+        BrickCanvas game = midlet.game;
+        waitFor("a new game", () -> current() == game && game.gameState == 1);
+        game.score = 12;
+        press(RIGHT_SOFT);
+        menu();
+
+        // the title screen is shown again, as on the next start
+        Hadippa.display.setCurrent(welcome);
+        waitFor("the title screen", () -> current() == welcome);
+        press(key(Canvas.FIRE));
+        waitFor("the game", () -> current() == game);
+        assertEquals("resumed, not started afresh", 12, game.score);
+        assertEquals(1, game.gameState);
+    }
+}
