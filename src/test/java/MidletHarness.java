@@ -92,18 +92,16 @@ abstract class MidletHarness {
         return rgb(Image.createImage(resource), 0, 0);
     }
 
-    static int soundScreenColour() {
-        try {
-            return colourOf("/soundscreen/sound.jpg");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    /** Waits out the splash until the sound screen is painted. */
+    static void waitForSoundScreen() throws Exception {
+        int soundScreen = colourOf("/soundscreen/sound.jpg");
+        waitFor("the sound screen", () -> rgb(paint(welcome::paint), 0, 0) == soundScreen);
     }
 
     /** Waits out the splash, turns sound off on the sound screen and confirms it. */
     static void passSoundScreen() throws Exception {
         int offColour = colourOf("/soundscreen/sound_off.png");
-        waitFor("the sound screen", () -> rgb(paint(welcome::paint), 0, 0) == soundScreenColour());
+        waitForSoundScreen();
         press(key(Canvas.DOWN));
         waitFor("sound off", () -> rgb(paint(welcome::paint), 120, 60) == offColour);
         press(key(Canvas.FIRE));

@@ -21,7 +21,7 @@ public class StartTest extends MidletHarness {
         assertEquals(colourOf("/M4masti40.png"), rgb(splash, 120, 160));
 
         int offColour = colourOf("/soundscreen/sound_off.png");
-        waitFor("the sound screen", () -> rgb(paint(welcome::paint), 0, 0) == soundScreenColour());
+        waitForSoundScreen();
         assertNotEquals("sound starts on", offColour, rgb(paint(welcome::paint), 120, 60));
         press(key(Canvas.DOWN));
         assertEquals(offColour, rgb(paint(welcome::paint), 120, 60));

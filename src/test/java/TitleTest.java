@@ -9,7 +9,7 @@ public class TitleTest extends MidletHarness {
     // StartTest ends with fire starting a new game from the title screen
     @Test
     public void rightSoftOpensMenuAndFireResumesASavedGame() throws Exception {
-        waitFor("the sound screen", () -> rgb(paint(welcome::paint), 0, 0) == soundScreenColour());
+        waitForSoundScreen();
         press(key(Canvas.FIRE));
         assertEquals("sound on is stored as 0", 0, SaveData.loadDifficulty("Hadippa"));
 
