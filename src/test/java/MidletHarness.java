@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+import javax.sound.midi.Sequencer;
 
 import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
@@ -105,6 +107,21 @@ abstract class MidletHarness {
         press(key(Canvas.DOWN));
         waitFor("sound off", () -> rgb(paint(welcome::paint), 120, 60) == offColour);
         press(key(Canvas.FIRE));
+    }
+
+    /** The MIDlet's music players, one a tune; null where none is made. */
+    static Player[] players() {
+        return (Player[]) field(midlet, "players");
+    }
+
+    /** Whether tune k is started and plays through an open sequencer (none without a sound line). */
+    static boolean playing(int k) {
+        Player player = players()[k];
+        if (player == null || player.getState() != Player.STARTED) {
+            return false;
+        }
+        Sequencer sequencer = (Sequencer) field(player, "sequencer");
+        return sequencer != null && sequencer.isOpen();
     }
 
     /** Reads a private field of the project's classes. */

@@ -1,9 +1,11 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -40,5 +42,10 @@ public class StartTest extends MidletHarness {
         assertEquals(1, game.level);
         assertEquals(3, game.lives);
         assertEquals(0, game.score);
+        int paddleX = game.paddleX;
+        game.keyPressed(52);
+        waitFor("a frame of the level", () -> game.paddleX < paddleX);
+        game.keyReleased(52);
+        assertArrayEquals("no music with sound off", new Player[8], players());
     }
 }

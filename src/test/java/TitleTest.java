@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -12,6 +16,7 @@ public class TitleTest extends MidletHarness {
         waitForSoundScreen();
         press(key(Canvas.FIRE));
         assertEquals("sound on is stored as 0", 0, SaveData.loadDifficulty("Hadippa"));
+        assertTrue("the welcome tune", playing(0));
 
         press(RIGHT_SOFT);
         MenuScreen menu = menu();
@@ -21,9 +26,11 @@ public class TitleTest extends MidletHarness {
         press(key(Canvas.FIRE));
         BrickCanvas game = midlet.game;
         waitFor("a new game", () -> current() == game && game.gameState == 1);
+        waitFor("the level music", () -> playing(7));
         game.score = 12;
         press(RIGHT_SOFT);
         menu();
+        waitFor("the music to stop", () -> Arrays.equals(new Player[8], players()));
 
         // the title screen is shown again, as on the next start
         Hadippa.display.setCurrent(welcome);
