@@ -488,7 +488,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                     if (this.paused) {
                         synchronized (this) {
-                            this.wait();
+                            if (this.paused) this.wait();
                             continue;
                         }
                     }
@@ -773,7 +773,7 @@ final class BrickCanvas extends Canvas implements Runnable {
             }
             try {
                 synchronized (this) {
-                    this.wait();
+                    if (!this.visible) this.wait();
                 }
             } catch (InterruptedException interruptedException) {
             }

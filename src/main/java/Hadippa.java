@@ -111,8 +111,8 @@ public class Hadippa extends MIDlet implements CommandListener {
     }
 
     protected void destroyApp(boolean b) {
-        game.paused = true;        
         if (game != null) {
+            game.paused = true;
             if (game.gameState == 1) {
                 if (game.launched) 
                     SaveData.saveLives("Hadippa", 1);//launched
@@ -382,7 +382,7 @@ public class Hadippa extends MIDlet implements CommandListener {
         }//selectcommand
 
         if (c == backCommand) {
-            menuState = 1;
+            menuState = menuState == 3 ? 2 : 1; // Help goes back to Info
             addToMenu();
             if (menuState == 1) {
                 menu.selectedIndex = lastMenuIndex;
@@ -433,6 +433,7 @@ public class Hadippa extends MIDlet implements CommandListener {
             while (is.read() != -1) {
                 length++;
             }
+            is.close();
         } catch (Exception ex) {
         }
 

@@ -351,7 +351,7 @@ public final class MenuScreen extends Canvas implements Runnable {
                 // Pause thread when not visible
                 try {
                     synchronized (this) {
-                        wait();
+                        if (!visible) wait();
                     }
                 } catch (InterruptedException e) {
                 }

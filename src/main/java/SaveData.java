@@ -214,8 +214,8 @@ public final class SaveData {
             tempBoolean = dis.readBoolean();
             dis.close();
             bais.close();
-            store.closeRecordStore();
          }
+         store.closeRecordStore();
       } catch (Exception e) {
       }
 
@@ -466,6 +466,7 @@ public final class SaveData {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          saveString(String.valueOf(best), 18, false);
+         store.closeRecordStore();
       } catch (Exception e) {
       }
 
@@ -494,6 +495,7 @@ public final class SaveData {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          saveString(String.valueOf(best), 19, false);
+         store.closeRecordStore();
       } catch (Exception e) {
       }
 

@@ -78,7 +78,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
             }
             synchronized (this) {
 
-                wait();
+                if (!running) wait();
             }
             } catch (Exception e) {
                 midlet.setString("In wc run " + e + " //i== " + ticks);
@@ -285,6 +285,8 @@ final class WelcomeScreen extends Canvas implements Runnable {
                 thread = new Thread(this);
                 thread.start();
             }
+            // hideNotify released the images
+            if (logoImage == null) loadImages();
 
             running = true;
             synchronized (this) {

@@ -115,6 +115,8 @@ public class MenuTest extends MidletHarness {
         assertSame(menu, current());
 
         press(RIGHT_SOFT);
+        assertEquals("Help goes back to Info", 2, Hadippa.menuState);
+        press(RIGHT_SOFT);
         assertEquals(1, Hadippa.menuState);
         assertFalse(midlet.exiting);
         assertTrue(menu.visible);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -24,6 +25,12 @@ public class StartTest extends MidletHarness {
 
         int offColour = colourOf("/soundscreen/sound_off.png");
         waitForSoundScreen();
+        // an interruption hides the sound screen, which is then shown again
+        Hadippa.display.setCurrent(new Form(""));
+        waitFor("the interruption", () -> current() instanceof Form);
+        Hadippa.display.setCurrent(welcome);
+        waitFor("the sound screen again", () -> current() == welcome);
+        assertEquals(colourOf("/soundscreen/bottom_rect.png"), rgb(paint(welcome::paint), 120, 310));
         assertNotEquals("sound starts on", offColour, rgb(paint(welcome::paint), 120, 60));
         press(key(Canvas.DOWN));
         assertEquals(offColour, rgb(paint(welcome::paint), 120, 60));
