@@ -287,6 +287,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 deathTimer = 0;
             }
         } catch (Throwable throwable) {
+            System.out.println("Error in load game : " + throwable);
         }
     }
 
@@ -768,6 +769,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                         }
                     }
                 } catch (Exception exception) {
+                    System.out.println("Error in run : " + exception);
                 }
                 continue;
             }
@@ -1435,11 +1437,15 @@ final class BrickCanvas extends Canvas implements Runnable {
 
     private void updatePaddleWidth() {
         if (paddleExpanded) {
+            if (paddleWidth == 98) {
+                paddleX -= 7;
+            }
             paddleWidth = 112;
-            paddleX -= 7;
         } else {
+            if (paddleWidth == 112) {
+                paddleX += 7;
+            }
             paddleWidth = 98;
-            paddleX += 7;
         }
     }
 

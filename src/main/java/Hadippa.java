@@ -414,9 +414,10 @@ public class Hadippa extends MIDlet implements CommandListener {
 
         try {
 
-            is.read(input, 0, input.length);
+            is.readFully(input);
             is.close();
         } catch (Exception ex) {
+            System.out.println("in readFromFile " + ex);
         }
 
 

@@ -237,6 +237,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
                     frameIndex++;
                     if (frameIndex >= titleFrames.length) frameIndex = 0;
                 } catch (Exception e) {
+                    System.out.println("in welcome paint " + e);
                 }
             }
         } catch (Exception ex) {
