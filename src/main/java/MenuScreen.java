@@ -269,22 +269,14 @@ public final class MenuScreen extends Canvas implements Runnable {
         --itemCount;
         items[itemCount] = null;
 
-        // Keep the selection and the visible range inside the remaining entries
+        // Keep the selection inside the remaining entries, and the visible range around it
         if (selectedIndex >= itemCount) {
             selectedIndex = itemCount - 1;
         }
         if (selectedIndex < 0) {
             selectedIndex = 0;
         }
-        if (lastVisible >= itemCount) {
-            lastVisible = itemCount - 1;
-        }
-        if (firstVisible > lastVisible) {
-            firstVisible = lastVisible;
-        }
-        if (firstVisible < 0) {
-            firstVisible = 0;
-        }
+        updateScroll();
     }
 
     public final void setTitle(String newTitle) {
