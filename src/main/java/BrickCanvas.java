@@ -118,29 +118,18 @@ final class BrickCanvas extends Canvas implements Runnable {
         this.midlet.setScreen(this);
         screenWidth = Hadippa.width;
         screenHeight = Hadippa.height;
-        BrickCanvas canvas = this;
         digitWidth = 15;
-        canvas.digitHeight = 14;
-        canvas = this;
-        canvas.ceilingY = 34;
-        canvas = this;
-        canvas.itemFallSpeed = 5;
-        canvas = this;
-        canvas.slideSpeed = 24;
-        canvas = this;
-        canvas.paddleSpeed = 8;
-        canvas = this;
-        canvas.ballSize = 13;
-        canvas = this;
-        canvas.timeBarRight = 216;
-        canvas = this;
-        canvas.timeLimit = 176;
-        canvas = this;
-        canvas.ballImageSize = 13;
-        canvas = this;
-        canvas.slideStartX = (byte) 2;
-        canvas = this;
-        canvas.timeStep = (byte) 2;
+        digitHeight = 14;
+        ceilingY = 34;
+        itemFallSpeed = 5;
+        slideSpeed = 24;
+        paddleSpeed = 8;
+        ballSize = 13;
+        timeBarRight = 216;
+        timeLimit = 176;
+        ballImageSize = 13;
+        slideStartX = 2;
+        timeStep = 2;
         if (gameThread == null) {
             gameThread = new Thread(this);
             gameThread.start();
@@ -239,10 +228,10 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                     ++n3;
                 }
-                ballX = SaveData.loadShorts("Hadippa", (byte) 3, (short) 10);
-                ballY = SaveData.loadShorts("Hadippa", (byte) 3, (short) 11);
-                ballSavedX = SaveData.loadShorts("Hadippa", (byte) 3, (short) 12);
-                ballSavedY = SaveData.loadShorts("Hadippa", (byte) 3, (short) 13);
+                ballX = SaveData.loadShorts("Hadippa", 3, 10);
+                ballY = SaveData.loadShorts("Hadippa", 3, 11);
+                ballSavedX = SaveData.loadShorts("Hadippa", 3, 12);
+                ballSavedY = SaveData.loadShorts("Hadippa", 3, 13);
                 ballDx = SaveData.loadBytes("Hadippa", 14);
                 ballDy = SaveData.loadBytes("Hadippa", 15);
                 ballOut = SaveData.loadBytes("Hadippa", 16);
@@ -311,11 +300,10 @@ final class BrickCanvas extends Canvas implements Runnable {
             } else {
                 this.ballDy[0] = -9;
             }
-            BrickCanvas canvas2 = this;
-            if (canvas2.level < 5) {
+            if (level < 5) {
                 this.brickWidth = 30;
                 this.brickHeight = 21;
-            } else if (canvas2.level < 9) {
+            } else if (level < 9) {
                 this.brickWidth = 24;
                 this.brickHeight = 17;
             } else {
@@ -331,8 +319,7 @@ final class BrickCanvas extends Canvas implements Runnable {
             this.ballCount = 1;
             this.overlayFrames = 0;
             this.timeUsed = 0;
-            BrickCanvas canvas3 = this;
-            if (!canvas3.timeUp) {
+            if (!timeUp) {
                 this.levelScore = 0;
             }
             this.timeUp = false;
@@ -497,15 +484,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                         if (gameState == 1) {
                             this.midlet.playSound(8);
                             if (movingLeft) {
-                                BrickCanvas canvas = this;
                                 if (paddleX > 0) {
-                                    canvas = this;
-                                    canvas.paddleX -= paddleSpeed;
+                                    paddleX -= paddleSpeed;
                                     if (paddleX < 0) {
                                         paddleX = 0;
                                     }
-                                    canvas = this;
-                                    canvas.paddleDelta = ballCenterX(0) - paddleX;
+                                    paddleDelta = ballCenterX(0) - paddleX;
 
                                     if (Math.abs(paddleDelta) > paddleWidth - 5 && !launched || paddleMode == 5 && !launched && ballX[0] >= paddleX && ballX[0] < paddleX + paddleWidth - ballSize) {
                                         ballX[0] = (short) (ballX[0] - paddleSpeed);
@@ -513,19 +497,16 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 }
                             }
                             if (movingRight) {
-                                BrickCanvas canvas = this;
                                 if (paddleX < screenWidth - paddleWidth) {
-                                    if (canvas.paddleX >= canvas.ballX[0] && !canvas.launched || canvas.paddleMode == 5 && !canvas.launched && canvas.ballX[0] >= canvas.paddleX
-                                            && canvas.ballX[0] < canvas.paddleX + canvas.paddleWidth - canvas.ballSize) {
-                                        canvas = this;
-                                        if (canvas.paddleX < canvas.screenWidth - canvas.paddleWidth - canvas.paddleSpeed) {
-                                            canvas.ballX[0] = (short) (canvas.ballX[0] + canvas.paddleSpeed);
+                                    if (paddleX >= ballX[0] && !launched || paddleMode == 5 && !launched && ballX[0] >= paddleX
+                                            && ballX[0] < paddleX + paddleWidth - ballSize) {
+                                        if (paddleX < screenWidth - paddleWidth - paddleSpeed) {
+                                            ballX[0] = (short) (ballX[0] + paddleSpeed);
                                         }
                                     }
-                                    canvas.paddleX += canvas.paddleSpeed;
-                                    canvas = this;
-                                    if (canvas.paddleX > canvas.screenWidth - canvas.paddleWidth) {
-                                        canvas.paddleX = canvas.screenWidth - canvas.paddleWidth;
+                                    paddleX += paddleSpeed;
+                                    if (paddleX > screenWidth - paddleWidth) {
+                                        paddleX = screenWidth - paddleWidth;
                                     }
                                 }
                             }
@@ -580,127 +561,126 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 }
                             }
                             if (launched) {
-                                BrickCanvas canvas4 = this;
                                 try {
-                                    for (int n5 = 0; n5 < canvas4.ballCount; ++n5) {
+                                    for (int n5 = 0; n5 < ballCount; ++n5) {
                                         int n6 = 0;
-                                        for (byte b = 0; b < canvas4.mapRows; ++b) {
-                                            for (byte b2 = 0; b2 < canvas4.mapCols; ++b2) {
-                                                if (canvas4.brickMap[b][b2] == 0 || !canvas4.ballHitsBrick(b, b2, n5)) {
+                                        for (byte b = 0; b < mapRows; ++b) {
+                                            for (byte b2 = 0; b2 < mapCols; ++b2) {
+                                                if (brickMap[b][b2] == 0 || !ballHitsBrick(b, b2, n5)) {
                                                     continue;
                                                 }
                                                 ++n6;
-                                                ++canvas4.bricksHitCount;
+                                                ++bricksHitCount;
                                                 if (n6 == 2) {
-                                                    canvas4.ballDy[n5] = (byte) (-canvas4.ballDy[n5]);
+                                                    ballDy[n5] = (byte) (-ballDy[n5]);
                                                 }
-                                                switch (canvas4.brickMap[b][b2]) {
+                                                switch (brickMap[b][b2]) {
                                                     case 1: {
-                                                        canvas4.brickMap[b][b2] = -1;
-                                                        if (canvas4.level != 4 && canvas4.level != 8) {
-                                                            canvas4.score += 2;
+                                                        brickMap[b][b2] = -1;
+                                                        if (level != 4 && level != 8) {
+                                                            score += 2;
                                                         }
-                                                        canvas4.levelScore += 2;
-                                                        canvas4.midlet.playSound(5);
+                                                        levelScore += 2;
+                                                        midlet.playSound(5);
                                                         break;
                                                     }
                                                     case 6: {
-                                                        canvas4.brickMap[b][b2] = -6;
-                                                        if (canvas4.level != 4 && canvas4.level != 8) {
-                                                            canvas4.score += 4;
+                                                        brickMap[b][b2] = -6;
+                                                        if (level != 4 && level != 8) {
+                                                            score += 4;
                                                         }
-                                                        canvas4.levelScore += 4;
-                                                        canvas4.midlet.playSound(5);
+                                                        levelScore += 4;
+                                                        midlet.playSound(5);
                                                         break;
                                                     }
                                                     case 7: {
-                                                        canvas4.brickMap[b][b2] = -7;
-                                                        if (canvas4.level != 4 && canvas4.level != 8) {
-                                                            canvas4.score += 6;
+                                                        brickMap[b][b2] = -7;
+                                                        if (level != 4 && level != 8) {
+                                                            score += 6;
                                                         }
-                                                        canvas4.levelScore += 6;
-                                                        if (!canvas4.hadippaFalling || canvas4.hadippaState != 0 || canvas4.hadippaState == 1) {
-                                                            canvas4.dropHadippa(b, b2);
-                                                            canvas4.hadippaState = 1;
+                                                        levelScore += 6;
+                                                        if (!hadippaFalling || hadippaState != 0 || hadippaState == 1) {
+                                                            dropHadippa(b, b2);
+                                                            hadippaState = 1;
                                                         }
-                                                        canvas4.midlet.playSound(5);
+                                                        midlet.playSound(5);
                                                         break;
                                                     }
                                                     case 9: {
-                                                        canvas4.brickMap[b][b2] = -9;
+                                                        brickMap[b][b2] = -9;
                                                         // sends every ball off screen
                                                         for (byte b3 = 0; b3 < 5; ++b3) {
-                                                            canvas4.ballY[b3] = (short) (2 * canvas4.screenHeight);
-                                                            canvas4.ballX[b3] = (short) (4 * canvas4.screenWidth);
+                                                            ballY[b3] = (short) (2 * screenHeight);
+                                                            ballX[b3] = (short) (4 * screenWidth);
                                                         }
-                                                        canvas4.dropHadippa(b, b2);
-                                                        canvas4.hadippaState = 0;
-                                                        canvas4.midlet.playSound(6);
+                                                        dropHadippa(b, b2);
+                                                        hadippaState = 0;
+                                                        midlet.playSound(6);
                                                         break;
                                                     }
                                                     case 2: {
-                                                        canvas4.brickMap[b][b2] = -2;
-                                                        for (byte b3 = 0; b3 < canvas4.expandActive.length; ++b3) {
-                                                            if (!canvas4.expandActive[b3]) {
-                                                                canvas4.expandActive[b3] = true;
-                                                                canvas4.expandX[b3] = b * canvas4.brickWidth + canvas4.gridX;
-                                                                canvas4.expandY[b3] = b2 * canvas4.brickHeight + canvas4.gridY;
+                                                        brickMap[b][b2] = -2;
+                                                        for (byte b3 = 0; b3 < expandActive.length; ++b3) {
+                                                            if (!expandActive[b3]) {
+                                                                expandActive[b3] = true;
+                                                                expandX[b3] = b * brickWidth + gridX;
+                                                                expandY[b3] = b2 * brickHeight + gridY;
                                                                 break;
                                                             }
                                                         }
-                                                        canvas4.midlet.playSound(6);
+                                                        midlet.playSound(6);
                                                         break;
                                                     }
                                                     case 3: {
-                                                        canvas4.brickMap[b][b2] = -3;
-                                                        for (byte b3 = 0; b3 < canvas4.oneUpActive.length; ++b3) {
-                                                            if (!canvas4.oneUpActive[b3]) {
-                                                                canvas4.oneUpActive[b3] = true;
-                                                                canvas4.oneUpX[b3] = b * canvas4.brickWidth + canvas4.gridX + 5;
-                                                                canvas4.oneUpY[b3] = b2 * canvas4.brickHeight + canvas4.gridY;
+                                                        brickMap[b][b2] = -3;
+                                                        for (byte b3 = 0; b3 < oneUpActive.length; ++b3) {
+                                                            if (!oneUpActive[b3]) {
+                                                                oneUpActive[b3] = true;
+                                                                oneUpX[b3] = b * brickWidth + gridX + 5;
+                                                                oneUpY[b3] = b2 * brickHeight + gridY;
                                                                 break;
                                                             }
                                                         }
-                                                        canvas4.midlet.playSound(6);
+                                                        midlet.playSound(6);
                                                         break;
                                                     }
                                                     case 8: {
-                                                        canvas4.brickMap[b][b2] = -8;
-                                                        for (byte b3 = 0; b3 < canvas4.smallActive.length; ++b3) {
-                                                            if (!canvas4.smallActive[b3]) {
-                                                                canvas4.smallActive[b3] = true;
-                                                                canvas4.smallX[b3] = b * canvas4.brickWidth + canvas4.gridX;
-                                                                canvas4.smallY[b3] = b2 * canvas4.brickHeight + canvas4.gridY;
+                                                        brickMap[b][b2] = -8;
+                                                        for (byte b3 = 0; b3 < smallActive.length; ++b3) {
+                                                            if (!smallActive[b3]) {
+                                                                smallActive[b3] = true;
+                                                                smallX[b3] = b * brickWidth + gridX;
+                                                                smallY[b3] = b2 * brickHeight + gridY;
                                                                 break;
                                                             }
                                                         }
-                                                        canvas4.midlet.playSound(6);
+                                                        midlet.playSound(6);
                                                         break;
                                                     }
                                                     case 4: {
                                                         // splits the ball into extra balls beside it
                                                         int n8 = -1;
-                                                        int oldCount = canvas4.ballCount;
-                                                        if (canvas4.ballCount < 4) {
-                                                            canvas4.ballCount = oldCount + 2;
+                                                        int oldCount = ballCount;
+                                                        if (ballCount < 4) {
+                                                            ballCount = oldCount + 2;
                                                         }
-                                                        if (canvas4.ballCount > oldCount) {
-                                                            for (int newBall = oldCount; newBall < canvas4.ballCount; ++newBall) {
-                                                                canvas4.ballX[newBall] = (short) (canvas4.ballX[n5] + n8 * canvas4.ballSize);
-                                                                canvas4.ballY[newBall] = canvas4.ballY[n5];
-                                                                canvas4.ballDx[newBall] = canvas4.ballDx[n5];
-                                                                canvas4.ballDy[newBall] = canvas4.ballDy[n5];
-                                                                canvas4.ballOut[newBall] = 0;
+                                                        if (ballCount > oldCount) {
+                                                            for (int newBall = oldCount; newBall < ballCount; ++newBall) {
+                                                                ballX[newBall] = (short) (ballX[n5] + n8 * ballSize);
+                                                                ballY[newBall] = ballY[n5];
+                                                                ballDx[newBall] = ballDx[n5];
+                                                                ballDy[newBall] = ballDy[n5];
+                                                                ballOut[newBall] = 0;
                                                                 n8 = 1;
                                                             }
                                                         }
-                                                        canvas4.brickMap[b][b2] = -4;
-                                                        canvas4.midlet.playSound(6);
+                                                        brickMap[b][b2] = -4;
+                                                        midlet.playSound(6);
                                                         break;
                                                     }
                                                     case 5: {
-                                                        canvas4.brickMap[b][b2] = -5;
-                                                        canvas4.midlet.playSound(6);
+                                                        brickMap[b][b2] = -5;
+                                                        midlet.playSound(6);
                                                         break;
                                                     }
                                                 }
@@ -714,30 +694,28 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 this.moveBalls();
                                 this.checkLevelComplete();
                                 if (!this.timeUp) {
-                                    BrickCanvas canvas5 = this;
-                                    if (System.currentTimeMillis() - canvas5.lastTickTime >= 1000L) {
-                                        long l = canvas5.lastTickTime;
-                                        canvas5.lastTickTime = l + 1000L;
-                                        if (canvas5.timeUsed < canvas5.timeLimit) {
-                                            if (canvas5.level != 4 && canvas5.level != 8) {
-                                                canvas5.timeUsed += canvas5.timeStep;
+                                    if (System.currentTimeMillis() - lastTickTime >= 1000L) {
+                                        lastTickTime += 1000L;
+                                        if (timeUsed < timeLimit) {
+                                            if (level != 4 && level != 8) {
+                                                timeUsed += timeStep;
                                             } else {
-                                                canvas5.timeUsed += canvas5.timeStep << 1;
+                                                timeUsed += timeStep << 1;
                                             }
                                         } else {
-                                            canvas5.timeUp = true;
-                                            if (canvas5.level != 4 && canvas5.level != 8) {
-                                                canvas5.lives = (byte) (canvas5.lives - 1);
-                                                canvas5.gameState = 5;
-                                                if (canvas5.lives != 0) {
-                                                    canvas5.midlet.playSound(2);
+                                            timeUp = true;
+                                            if (level != 4 && level != 8) {
+                                                lives = (byte) (lives - 1);
+                                                gameState = 5;
+                                                if (lives != 0) {
+                                                    midlet.playSound(2);
                                                 }
                                             }
-                                            if (canvas5.lives == 0) {
-                                                canvas5.gameState = 3;
-                                                canvas5.midlet.playSound(3);
+                                            if (lives == 0) {
+                                                gameState = 3;
+                                                midlet.playSound(3);
                                             }
-                                            System.out.println(new StringBuffer("Time Completed : ").append(canvas5.gameState).toString());
+                                            System.out.println(new StringBuffer("Time Completed : ").append(gameState).toString());
                                         }
                                     }
                                 } else {
@@ -745,17 +723,16 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 }
                             }
                             if (this.hadippaFalling) {
-                                BrickCanvas canvas6 = this;
-                                if (canvas6.hadippaFrame < 10 && canvas6.hadippaState == 0 || canvas6.hadippaFrame < 5 && canvas6.hadippaState == 1) {
-                                    ++canvas6.hadippaFrame;
-                                    if (canvas6.hadippaFrame % 2 == 0) {
-                                        canvas6.hadippaX = (short) (canvas6.hadippaX - 5);
+                                if (hadippaFrame < 10 && hadippaState == 0 || hadippaFrame < 5 && hadippaState == 1) {
+                                    ++hadippaFrame;
+                                    if (hadippaFrame % 2 == 0) {
+                                        hadippaX = (short) (hadippaX - 5);
                                     } else {
-                                        canvas6.hadippaX = (short) (canvas6.hadippaX + 5);
+                                        hadippaX = (short) (hadippaX + 5);
                                     }
-                                    canvas6.hadippaY = (short) (canvas6.hadippaY - 3);
+                                    hadippaY = (short) (hadippaY - 3);
                                 } else {
-                                    canvas6.hadippaFalling = false;
+                                    hadippaFalling = false;
                                 }
                             }
                         } else if (gameState != 6 && slideX > 0) {
@@ -804,8 +781,6 @@ final class BrickCanvas extends Canvas implements Runnable {
         try {
             graphics.setFont(this.textFont);
             int n = 0;
-            int n2 = 0;
-            int n3 = 0;
             if (this.level < 5) {
                 n = 5;
             } else if (this.level < 9) {
@@ -1010,7 +985,6 @@ final class BrickCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.oneUpImage, this.oneUpX[b], this.oneUpY[b], 0);
                 }
             }
-            int n4 = 0;
             graphics.drawImage(this.scoreBoardImage, 0, 0, 0);
             int n5 = this.level;
             if (this.level >= 8) {
@@ -1024,7 +998,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 BitmapFont.drawAligned(graphics, new StringBuffer("").append(n5).toString(), 32, 9, 20);
             }
             String string = String.valueOf(this.score);
-            short s = (short) (158 - string.length() * this.digitWidth);
+            int s = 158 - string.length() * this.digitWidth;
             this.drawDigits(graphics, this.digitsImage, s, 4, this.score, string.length());
             BitmapFont.drawAligned(graphics, new StringBuffer("").append(this.lives).toString(), 222, 9, 20);
             graphics.setColor(0, 0, 0);
@@ -1032,18 +1006,10 @@ final class BrickCanvas extends Canvas implements Runnable {
             graphics.drawImage(this.sugarcaneImage, 40, 305, 0);
             graphics.fillRect(this.timeBarRight - this.timeUsed, 303, this.timeUsed, 14);
             graphics.drawImage(this.lifeBarImage, 0, this.screenHeight - 1, 36);
-            Graphics graphics2 = graphics;
-            BrickCanvas canvas = this;
-            if (canvas.paddleExpanded) {
-                Image image = canvas.paddleImage;
-                int n6 = canvas.paddleX;
-                int n7 = canvas.paddleY - 9;
-                graphics2.drawImage(image, n6, n7, 0);
+            if (this.paddleExpanded) {
+                graphics.drawImage(this.paddleImage, this.paddleX, this.paddleY - 9, 0);
             } else {
-                Image image = canvas.paddleHitImage;
-                int n8 = canvas.paddleX;
-                int n9 = canvas.paddleY - 9;
-                graphics2.drawImage(image, n8, n9, 0);
+                graphics.drawImage(this.paddleHitImage, this.paddleX, this.paddleY - 9, 0);
             }
             if (this.hadippaFalling) {
                 if (this.hadippaState == 0) {
@@ -1119,8 +1085,6 @@ final class BrickCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.nextLevelImage, 0, 0, 20);
                 graphics.drawImage(this.shahidImage, this.screenWidth / 2, this.screenHeight / 2, 3);
                 if (this.level != 4 && this.level != 8) {
-                    int n10 = 0;
-                    int n11 = 0;
                     int n12 = this.level;
                     if (this.level >= 8) {
                         n12 = this.level - 2;
@@ -1184,11 +1148,9 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
         if (n == this.midlet.RIGHT_COMMAND && !this.saving && this.gameState == 1) {
             this.saving = true;
-            n2 = 0;
-            String string = "Hadippa";
             try {
-                SaveData.store = RecordStore.openRecordStore(string, true);
-                SaveData.saveString(String.valueOf(n2), 22, false);
+                SaveData.store = RecordStore.openRecordStore("Hadippa", true);
+                SaveData.saveString("0", 22, false);
                 SaveData.store.closeRecordStore();
             } catch (Exception exception) {}
             this.paused = true;
@@ -1216,10 +1178,10 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                 }
                 SaveData.saveBytes(byArray, "Hadippa", 9, false);
-                SaveData.saveShorts("Hadippa", this.ballX, (byte) 3, (short) 10);
-                SaveData.saveShorts("Hadippa", this.ballY, (byte) 3, (short) 11);
-                SaveData.saveShorts("Hadippa", this.ballSavedX, (byte) 3, (short) 12);
-                SaveData.saveShorts("Hadippa", this.ballSavedY, (byte) 3, (short) 13);
+                SaveData.saveShorts("Hadippa", this.ballX, 3, 10);
+                SaveData.saveShorts("Hadippa", this.ballY, 3, 11);
+                SaveData.saveShorts("Hadippa", this.ballSavedX, 3, 12);
+                SaveData.saveShorts("Hadippa", this.ballSavedY, 3, 13);
                 SaveData.saveBytes(this.ballDx, "Hadippa", 14, false);
                 SaveData.saveBytes(this.ballDy, "Hadippa", 15, false);
                 SaveData.saveBytes(this.ballOut, "Hadippa", 16, false);
