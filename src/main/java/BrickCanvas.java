@@ -114,7 +114,7 @@ final class BrickCanvas extends Canvas implements Runnable {
     public BrickCanvas(Hadippa midlet) {
 
         this.midlet = midlet;
-        textFont = Font.getFont(32, 1, 8);
+        textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.midlet.setScreen(this);
         screenWidth = Hadippa.width;
         screenHeight = Hadippa.height;
@@ -1114,9 +1114,9 @@ final class BrickCanvas extends Canvas implements Runnable {
 
     @Override
     public final void keyReleased(int n) {
-        if (n == -3 || n == 52 || this.getGameAction(n) == 2) {
+        if (n == -3 || n == Canvas.KEY_NUM4 || this.getGameAction(n) == Canvas.LEFT) {
             this.movingLeft = false;
-        } else if (n == -4 || n == 54 || this.getGameAction(n) == 5) {
+        } else if (n == -4 || n == Canvas.KEY_NUM6 || this.getGameAction(n) == Canvas.RIGHT) {
             this.movingRight = false;
         }
     }
@@ -1127,14 +1127,14 @@ final class BrickCanvas extends Canvas implements Runnable {
         if (this.saving || this.inputLocked) {
             return;
         }
-        if (n == -3 || n == 52 || this.getGameAction(n) == 2) {
+        if (n == -3 || n == Canvas.KEY_NUM4 || this.getGameAction(n) == Canvas.LEFT) {
             this.movingLeft = true;
-        } else if (n == -4 || n == 54 || this.getGameAction(n) == 5) {
+        } else if (n == -4 || n == Canvas.KEY_NUM6 || this.getGameAction(n) == Canvas.RIGHT) {
             this.movingRight = true;
             if (this.paddleX >= this.screenWidth - this.paddleWidth) {
                 this.movingRight = false;
             }
-        } else if ((n == -5 || this.getGameAction(n) == 8) && !this.launched && this.lives >= 1 && !this.paused || n == 53 && !this.launched && this.lives >= 1 && !this.paused) {
+        } else if ((n == -5 || this.getGameAction(n) == Canvas.FIRE) && !this.launched && this.lives >= 1 && !this.paused || n == Canvas.KEY_NUM5 && !this.launched && this.lives >= 1 && !this.paused) {
             if (this.gameState == 1) {
                 if (this.paddleMode == 5) {
                     this.launched = true;

@@ -52,7 +52,7 @@ public final class InfoScreen extends Canvas {
       this.noDataText = "No Data ";
       // This is the system face in bold at small size. It is set on the Graphics and used to
       // measure the no-data text, while the text itself is drawn through BitmapFont.
-      this.font = Font.getFont(0, 1, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       this.active = false;
       this.ready = false;
       this.font.getHeight();
@@ -213,15 +213,15 @@ public final class InfoScreen extends Canvas {
    public final void keyPressed(int keyCode) {
       // Game actions DOWN and UP scroll the view. Up stops at offset 0, and down stops once the
       // last paint showed the final line.
-      if (this.getGameAction(keyCode) == 6) {
+      if (this.getGameAction(keyCode) == Canvas.DOWN) {
          if (this.totalLines > this.lastVisibleIndex) {
             ++this.scrollOffset;
          }
-      } else if (this.getGameAction(keyCode) == 1) {
+      } else if (this.getGameAction(keyCode) == Canvas.UP) {
          if (this.scrollOffset > 0) {
             --this.scrollOffset;
          }
-      } else if (keyCode != this.midlet.LEFT_COMMAND && this.getGameAction(keyCode) != 8) {
+      } else if (keyCode != this.midlet.LEFT_COMMAND && this.getGameAction(keyCode) != Canvas.FIRE) {
          if (keyCode == this.midlet.RIGHT_COMMAND && this.rightCommand != null) {
             this.listener.commandAction(this.rightCommand, this);
          }

@@ -102,7 +102,7 @@ public final class MenuScreen extends Canvas implements Runnable {
 
     public MenuScreen(CommandListener commandListener, String title, Hadippa midlet) {
         this.items = new MenuItem[maxItems];
-        this.font = Font.getFont(0, 1, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.font.getHeight();
         this.frameCounter = 0;
         this.thread = null;
@@ -200,9 +200,9 @@ public final class MenuScreen extends Canvas implements Runnable {
                 }
                 // Draw scroll indicators
                 drawArrow(g, arrowImage, arrowImage.getWidth() / 2, arrowImage.getHeight(),
-                        16, 250, 0);
+                        16, titleY, 0);
                 drawArrow(g, arrowImage, arrowImage.getWidth() / 2, arrowImage.getHeight(),
-                        200, 250, 1);
+                        200, titleY, 1);
             }
 
             // Draw softkeys
@@ -220,9 +220,9 @@ public final class MenuScreen extends Canvas implements Runnable {
 
     private void drawArrow(Graphics g, Image arrowImage, int srcW, int srcH, int x, int y, int direction) {
         // Set clip to isolate frame
-        g.setClip(x, 250, srcW, srcH + 2);
+        g.setClip(x, y, srcW, srcH + 2);
         // Draw arrow image to position frame at clip region
-        g.drawImage(arrowImage, x - direction * srcW, 250, 0);
+        g.drawImage(arrowImage, x - direction * srcW, y, 0);
         // Restore full clip
         g.setClip(0, 0, screenWidth, screenHeight);
     }
