@@ -500,6 +500,5 @@ public class Hadippa extends MIDlet implements CommandListener {
         height = 320;
         LEFT_COMMAND = -6;
         RIGHT_COMMAND = -7;
-        String size = "" + width + "x" + height;
     }
 }

@@ -203,7 +203,6 @@ public final class InfoScreen extends Canvas {
       if (lineNum == this.lines.length) {
          String[] extendedLines = new String[this.lines.length + 5];
          System.arraycopy(this.lines, 0, extendedLines, 0, this.lines.length);
-         this.lines = null;
          this.lines = extendedLines;
          System.gc();
       }

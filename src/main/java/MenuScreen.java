@@ -147,12 +147,10 @@ public final class MenuScreen extends Canvas implements Runnable {
 
             if (midlet.exiting) {
                 simplePrompt = "Do you want to exit?";
-                if (midlet.exiting) {
-                    // Draw exit prompt
-                    BitmapFont.drawAligned(g, simplePrompt, screenWidth / 2, titleY, Graphics.HCENTER | Graphics.TOP);
-                    BitmapFont.drawAligned(g, "Yes", 5, screenHeight - 6, Graphics.LEFT | Graphics.BOTTOM);
-                    BitmapFont.drawAligned(g, "No", screenWidth - 5, screenHeight - 6, Graphics.RIGHT | Graphics.BOTTOM);
-                }
+                // Draw exit prompt
+                BitmapFont.drawAligned(g, simplePrompt, screenWidth / 2, titleY, Graphics.HCENTER | Graphics.TOP);
+                BitmapFont.drawAligned(g, "Yes", 5, screenHeight - 6, Graphics.LEFT | Graphics.BOTTOM);
+                BitmapFont.drawAligned(g, "No", screenWidth - 5, screenHeight - 6, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
 

@@ -219,7 +219,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
             } else if (active) {
                 try {
                     // Load front image if not cached
-                    if (frontImage == null && (frontImage == null)) {
+                    if (frontImage == null) {
                         frontImage = Image.createImage("/front.jpg");
                     }
 
