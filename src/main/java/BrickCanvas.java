@@ -211,12 +211,12 @@ final class BrickCanvas extends Canvas implements Runnable {
 
     public final void loadSavedGame() {
         try {
-            if (SaveData.loadTotal("Hadippa") == 1) {
+            if (SaveData.loadHasResume("Hadippa") == 1) {
                 int n = 0;
                 int n2 = 0;
                 byte[] byArray = SaveData.loadBytes("Hadippa", 9);
-                deathTimer = SaveData.loadSpeed("Hadippa");
-                level = SaveData.loadFirstValue("Hadippa");
+                deathTimer = SaveData.loadDeathTimer("Hadippa");
+                level = SaveData.loadLevel("Hadippa");
                 setupLevel(level);
                 int n3 = 0;
                 while (n3 < brickMap.length * brickMap[0].length) {
@@ -240,14 +240,14 @@ final class BrickCanvas extends Canvas implements Runnable {
                 paddleExpanded = SaveData.loadBoolean("Hadippa", 30);
                 updatePaddleWidth();
                 timeUsed = SaveData.loadFillWidth("Hadippa");
-                levelScore = SaveData.loadBonus("Hadippa");
-                score = SaveData.loadSecondValue("Hadippa");
-                lives = (byte) SaveData.loadThirdValue("Hadippa");
-                gameState = SaveData.loadBest("Hadippa");
+                levelScore = SaveData.loadLevelScore("Hadippa");
+                score = SaveData.loadScore("Hadippa");
+                lives = (byte) SaveData.loadLives("Hadippa");
+                gameState = SaveData.loadGameState("Hadippa");
                 paddleMode = SaveData.loadMode("Hadippa");
                 ballResetting = 0;
-                paddleX = SaveData.loadLevel("Hadippa");
-                if (SaveData.loadLives("Hadippa") == 1) {
+                paddleX = SaveData.loadPaddleX("Hadippa");
+                if (SaveData.loadLaunched("Hadippa") == 1) {
                     launched = true;
                 } else {
                     launched = false;
@@ -257,7 +257,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-            if (SaveData.loadTotal("Hadippa") == 0) {
+            if (SaveData.loadHasResume("Hadippa") == 0) {
                 ballsOut = 0;
                 resetPaddlePosition();
                 paddleExpanded = false;
@@ -1042,7 +1042,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                 }
             } else if (this.gameState == 3) {
-                SaveData.saveTotal("Hadippa", 0);
+                SaveData.saveHasResume("Hadippa", 0);
                 graphics.setColor(0, 0, 0);
                 graphics.drawImage(this.nextLevelImage, 0, 0, 20);
                 graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
@@ -1054,7 +1054,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     this.finishGame();
                 }
             } else if (this.gameState == 4) {
-                SaveData.saveTotal("Hadippa", 0);
+                SaveData.saveHasResume("Hadippa", 0);
                 this.overlayReady = true;
                 if (this.overlayShown) {
                     this.overlayReady = false;
@@ -1157,18 +1157,18 @@ final class BrickCanvas extends Canvas implements Runnable {
             this.repaint();
             if (this.gameState == 1) {
                 if (this.launched) {
-                    SaveData.saveLives("Hadippa", 1);
+                    SaveData.saveLaunched("Hadippa", 1);
                 } else {
-                    SaveData.saveLives("Hadippa", 0);
+                    SaveData.saveLaunched("Hadippa", 0);
                 }
-                SaveData.saveTotal("Hadippa", 1);
+                SaveData.saveHasResume("Hadippa", 1);
                 SaveData.saveValues("Hadippa", this.level, this.score, this.lives);
-                SaveData.saveBest("Hadippa", this.gameState);
+                SaveData.saveGameState("Hadippa", this.gameState);
                 SaveData.saveMode("Hadippa", this.paddleMode);
                 SaveData.saveHighScore("Hadippa", this.score);
-                SaveData.saveBonus("Hadippa", this.levelScore);
-                SaveData.saveLevel("Hadippa", this.paddleX);
-                SaveData.saveSpeed("Hadippa", this.deathTimer);
+                SaveData.saveLevelScore("Hadippa", this.levelScore);
+                SaveData.savePaddleX("Hadippa", this.paddleX);
+                SaveData.saveDeathTimer("Hadippa", this.deathTimer);
                 n2 = 0;
                 byte[] byArray = new byte[this.brickMap.length * this.brickMap[0].length];
                 for (int i = 0; i < this.mapRows; ++i) {
@@ -1218,7 +1218,7 @@ final class BrickCanvas extends Canvas implements Runnable {
     private void finishGame() {
         paused = true;
         repaint();
-        SaveData.saveTotal("Hadippa", 0);
+        SaveData.saveHasResume("Hadippa", 0);
         SaveData.saveHighScore("Hadippa", score);
         midlet.set(1);
         overlayFrames = 0;

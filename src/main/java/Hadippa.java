@@ -115,15 +115,15 @@ public class Hadippa extends MIDlet implements CommandListener {
             game.paused = true;
             if (game.gameState == 1) {
                 if (game.launched) 
-                    SaveData.saveLives("Hadippa", 1);//launched
+                    SaveData.saveLaunched("Hadippa", 1);//launched
                 else
-                    SaveData.saveLives("Hadippa", 0);//launched
-                SaveData.saveTotal("Hadippa", 1);
+                    SaveData.saveLaunched("Hadippa", 0);//launched
+                SaveData.saveHasResume("Hadippa", 1);
                 SaveData.saveValues("Hadippa", game.level, game.score, game.lives);
-                SaveData.saveBest("Hadippa", game.gameState);
+                SaveData.saveGameState("Hadippa", game.gameState);
                 SaveData.saveMode("Hadippa", game.paddleMode);
                 SaveData.saveHighScore("Hadippa", game.score);//high score
-                SaveData.saveBonus("Hadippa", game.levelScore);
+                SaveData.saveLevelScore("Hadippa", game.levelScore);
                 SaveData.saveFillWidth("Hadippa", game.timeUsed);
                 int temp = 0;
                  byte[] brickMap = new byte[game.brickMap.length * game.brickMap[0].length];
@@ -142,14 +142,14 @@ public class Hadippa extends MIDlet implements CommandListener {
                 SaveData.saveBytes(game.ballDx, "Hadippa", 14, false);
                 SaveData.saveBytes(game.ballDy, "Hadippa", 15, false);
                 SaveData.saveBytes(game.ballOut, "Hadippa", 16, false);
-                SaveData.saveLevel("Hadippa", game.paddleX);
-                SaveData.saveSpeed("Hadippa", game.deathTimer);
+                SaveData.savePaddleX("Hadippa", game.paddleX);
+                SaveData.saveDeathTimer("Hadippa", game.deathTimer);
                 SaveData.saveBoolean("Hadippa", game.timeUp, 28, false);
                 SaveData.saveBoolean("Hadippa", game.bonusWaiting, 29, false);
                 SaveData.saveBoolean("Hadippa", game.paddleExpanded, 30, false);
 
             } else {
-                SaveData.saveLives("Hadippa", 0); //not launched
+                SaveData.saveLaunched("Hadippa", 0); //not launched
             }
             for (byte i = 0; i < 8; i++) {
                 stopSound(i + 1);
@@ -186,7 +186,7 @@ public class Hadippa extends MIDlet implements CommandListener {
         {
             menu.setTitle("Menu");
             try {
-                if (SaveData.loadTotal("Hadippa") == 1) {
+                if (SaveData.loadHasResume("Hadippa") == 1) {
                     menu.addItem("Resume");
                     hasResume = true;
                 } else {
@@ -194,7 +194,7 @@ public class Hadippa extends MIDlet implements CommandListener {
                 }
                 menu.addItem("New Game");
                 menu.addItem("Info");
-                if (SaveData.loadDifficulty("Hadippa") == 0) {
+                if (SaveData.loadSoundSetting("Hadippa") == 0) {
                     menu.addItem("Sound On");
                 } else {
                     menu.addItem("Sound Off");
@@ -250,8 +250,8 @@ public class Hadippa extends MIDlet implements CommandListener {
     public void resumeGame() {
        try {
         game.gameState = 1;
-        game.level = SaveData.loadFirstValue("Hadippa");
-        soundSetting = SaveData.loadDifficulty("Hadippa");
+        game.level = SaveData.loadLevel("Hadippa");
+        soundSetting = SaveData.loadSoundSetting("Hadippa");
         game.loadSavedGame();
         display.setCurrent(game);
         game.lastTickTime = System.currentTimeMillis();
@@ -265,8 +265,8 @@ public class Hadippa extends MIDlet implements CommandListener {
     public void newGame() {
        try {
          gameOver = false;
-        SaveData.saveTotal("Hadippa", 0);                
-        soundSetting = SaveData.loadDifficulty("Hadippa");        
+        SaveData.saveHasResume("Hadippa", 0);                
+        soundSetting = SaveData.loadSoundSetting("Hadippa");        
         game.gameState = 1;
         game.level = 1;
         game.lives = 3;
@@ -288,7 +288,7 @@ public class Hadippa extends MIDlet implements CommandListener {
             switch (menuState) {
                 case 1:
                     lastMenuIndex = selectedIndex;
-                    if (SaveData.loadTotal("Hadippa") == 0) {
+                    if (SaveData.loadHasResume("Hadippa") == 0) {
                         selectedIndex++;
                     }
                     switch (selectedIndex) {
@@ -304,13 +304,13 @@ public class Hadippa extends MIDlet implements CommandListener {
                             break;
                         case (3): //sound
                             menuState = 1;
-                            if (SaveData.loadDifficulty("Hadippa") == 0) {
-                                SaveData.saveDifficulty("Hadippa", 1);
+                            if (SaveData.loadSoundSetting("Hadippa") == 0) {
+                                SaveData.saveSoundSetting("Hadippa", 1);
                             } else {
-                                SaveData.saveDifficulty("Hadippa", 0);
+                                SaveData.saveSoundSetting("Hadippa", 0);
                             }
                             addToMenu();
-                            if (SaveData.loadTotal("Hadippa") == 1) {
+                            if (SaveData.loadHasResume("Hadippa") == 1) {
                                 menu.selectedIndex = 3;
                                 
                             } else {

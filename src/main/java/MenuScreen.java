@@ -171,7 +171,7 @@ public final class MenuScreen extends Canvas implements Runnable {
                                 imageIndex += 1;
                             }
                             if ((!midlet.hasResume && this.selectedIndex == 2) || (midlet.hasResume && this.selectedIndex == 3)) {
-                                if (SaveData.loadDifficulty("Hadippa") == 0) {
+                                if (SaveData.loadSoundSetting("Hadippa") == 0) {
                                     imageIndex += 1;
                                 }
 

@@ -4,7 +4,7 @@
  * writes, then closes it. The static store field is the handle shared with saveString, readString
  * and addFlagRecord, so those helpers act only on a store a caller has already opened. setRecord
  * replaces only existing records, so the ids must first be created in order with addRecord. Any
- * failure is swallowed, and loaders then return -1 (0 for the total).
+ * failure is swallowed, and loaders then return -1 (0 for loadHasResume).
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,11 +19,11 @@ public final class SaveData {
     */
    static RecordStore store;
 
-   public static void saveLevel(String storeName, int level) {
+   public static void savePaddleX(String storeName, int paddleX) {
       try {
          // Record 1 must already exist, because setRecord does not create records.
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(level), 1, false);
+         saveString(String.valueOf(paddleX), 1, false);
          store.closeRecordStore();
       } catch (Exception e) {
       }
@@ -34,7 +34,7 @@ public final class SaveData {
     * A store holding any record is read at id 1. If that id is missing, readString gives an empty
     * string, parseInt throws, and -1 is returned.
     */
-   public static int loadLevel(String storeName) {
+   public static int loadPaddleX(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {
@@ -50,13 +50,13 @@ public final class SaveData {
       }
    }
 
-   public static void saveHighScore(String storeName, int level) {
+   public static void saveHighScore(String storeName, int score) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         // The stored value is compared first, and a higher level overwrites record 3. If record 3
+         // The stored value is compared first, and a higher score overwrites record 3. If record 3
          // is missing or not numeric, parseInt throws and nothing is written.
-         if (level > Integer.parseInt(readString(3))) {
-            saveString(String.valueOf(level), 3, false);
+         if (score > Integer.parseInt(readString(3))) {
+            saveString(String.valueOf(score), 3, false);
          }
 
          store.closeRecordStore();
@@ -81,10 +81,10 @@ public final class SaveData {
       }
    }
 
-   public static void saveTotal(String storeName, int level) {
+   public static void saveHasResume(String storeName, int value) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(level), 32, false);
+         saveString(String.valueOf(value), 32, false);
          store.closeRecordStore();
       } catch (Exception e) {
       }
@@ -94,7 +94,7 @@ public final class SaveData {
    /**
     * Unlike the other loaders, this returns 0 both for an empty store and on any failure.
     */
-   public static int loadTotal(String storeName) {
+   public static int loadHasResume(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() >= 1) {
@@ -110,10 +110,10 @@ public final class SaveData {
       }
    }
 
-   public static void saveLives(String storeName, int level) {
+   public static void saveLaunched(String storeName, int launched) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(level), 4, false);
+         saveString(String.valueOf(launched), 4, false);
          store.closeRecordStore();
       } catch (Exception e) {
          e.printStackTrace();
@@ -121,7 +121,7 @@ public final class SaveData {
 
    }
 
-   public static int loadLives(String storeName) {
+   public static int loadLaunched(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {
@@ -137,10 +137,10 @@ public final class SaveData {
       }
    }
 
-   public static void saveFillWidth(String storeName, int level) {
+   public static void saveFillWidth(String storeName, int width) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(level), 31, false);
+         saveString(String.valueOf(width), 31, false);
          store.closeRecordStore();
       } catch (Exception e) {
       }
@@ -168,19 +168,19 @@ public final class SaveData {
     * The three values go to records 5, 6 and 7 in that order under one open store. A failure on an
     * earlier write skips the later ones.
     */
-   public static void saveValues(String storeName, int level0, int level1, int level2) {
+   public static void saveValues(String storeName, int level, int score, int lives) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(level0), 5, false);
-         saveString(String.valueOf(level1), 6, false);
-         saveString(String.valueOf(level2), 7, false);
+         saveString(String.valueOf(level), 5, false);
+         saveString(String.valueOf(score), 6, false);
+         saveString(String.valueOf(lives), 7, false);
          store.closeRecordStore();
       } catch (Exception e) {
       }
 
    }
 
-   public static int loadFirstValue(String storeName) {
+   public static int loadLevel(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {
@@ -222,7 +222,7 @@ public final class SaveData {
       return tempBoolean;
    }
 
-   public static void saveBonus(String storeName, int val) {
+   public static void saveLevelScore(String storeName, int val) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          saveString(String.valueOf(val), 20, false);
@@ -232,7 +232,7 @@ public final class SaveData {
 
    }
 
-   public static void saveSpeed(String storeName, int val) {
+   public static void saveDeathTimer(String storeName, int val) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          saveString(String.valueOf(val), 21, false);
@@ -242,7 +242,7 @@ public final class SaveData {
 
    }
 
-   public static int loadSpeed(String storeName) {
+   public static int loadDeathTimer(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() >= 1) {
@@ -258,7 +258,7 @@ public final class SaveData {
       }
    }
 
-   public static int loadBonus(String storeName) {
+   public static int loadLevelScore(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() >= 1) {
@@ -274,7 +274,7 @@ public final class SaveData {
       }
    }
 
-   public static int loadSecondValue(String storeName) {
+   public static int loadScore(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {
@@ -290,7 +290,7 @@ public final class SaveData {
       }
    }
 
-   public static int loadThirdValue(String storeName) {
+   public static int loadLives(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {
@@ -462,17 +462,17 @@ public final class SaveData {
    /**
     * Record 18 holds the value, written the same way as the other integers through saveString.
     */
-   public static void saveBest(String storeName, int best) {
+   public static void saveGameState(String storeName, int state) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(best), 18, false);
+         saveString(String.valueOf(state), 18, false);
          store.closeRecordStore();
       } catch (Exception e) {
       }
 
    }
 
-   public static int loadBest(String storeName) {
+   public static int loadGameState(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {
@@ -491,17 +491,17 @@ public final class SaveData {
    /**
     * Record 19 holds the value as a UTF string.
     */
-   public static void saveDifficulty(String storeName, int best) {
+   public static void saveSoundSetting(String storeName, int setting) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
-         saveString(String.valueOf(best), 19, false);
+         saveString(String.valueOf(setting), 19, false);
          store.closeRecordStore();
       } catch (Exception e) {
       }
 
    }
 
-   public static int loadDifficulty(String storeName) {
+   public static int loadSoundSetting(String storeName) {
       try {
          store = RecordStore.openRecordStore(storeName, true);
          if (store.getNumRecords() > 0) {

@@ -92,7 +92,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
             if (keycode == midlet.LEFT_COMMAND
                     || getGameAction(keycode) == Canvas.FIRE) {
 
-                if (SaveData.loadTotal("Hadippa") == 1) {
+                if (SaveData.loadHasResume("Hadippa") == 1) {
                     frontImage = null;
                     System.gc();
                     midlet.resumeGame();
@@ -137,11 +137,11 @@ final class WelcomeScreen extends Canvas implements Runnable {
                     soundBackground = null; // Release memory
                     active = true;
                     if (soundOn) {
-                        SaveData.saveDifficulty("Hadippa", 0);
+                        SaveData.saveSoundSetting("Hadippa", 0);
                         midlet.playSound(1);
 
                     } else {
-                        SaveData.saveDifficulty("Hadippa", 1);
+                        SaveData.saveSoundSetting("Hadippa", 1);
                     }
 
                     inputState = 1;

@@ -73,21 +73,21 @@ public class MenuTest extends MidletHarness {
         choose(1);
         waitFor("a new game", () -> current() == game && game.gameState == 1);
         assertEquals(3, game.lives);
-        assertEquals("no saved game", 0, SaveData.loadTotal("Hadippa"));
+        assertEquals("no saved game", 0, SaveData.loadHasResume("Hadippa"));
     }
 
     @Test
     public void soundEntryFlipsTheSettingAndStaysSelected() {
         midlet.set(1);
         int sound = menu().itemCount - 1;
-        assertEquals(1, SaveData.loadDifficulty("Hadippa"));
+        assertEquals(1, SaveData.loadSoundSetting("Hadippa"));
         MenuScreen menu = choose(sound);
-        assertEquals(0, SaveData.loadDifficulty("Hadippa"));
+        assertEquals(0, SaveData.loadSoundSetting("Hadippa"));
         assertEquals(sound, menu.selectedIndex);
         assertEquals(sound, menu.lastVisible);
         assertTrue(menu.visible);
         choose(sound);
-        assertEquals(1, SaveData.loadDifficulty("Hadippa"));
+        assertEquals(1, SaveData.loadSoundSetting("Hadippa"));
         assertEquals(sound, menu.selectedIndex);
     }
 

@@ -9,16 +9,16 @@ import org.junit.Test;
 public class SaveDataTest extends MidletHarness {
 
     @Test
-    public void loadersGiveMinusOneForAMissingRecordAndLoadTotalZero() throws Exception {
-        assertEquals("empty store", -1, SaveData.loadLevel("Blank"));
-        assertEquals(0, SaveData.loadTotal("Blank"));
+    public void loadersGiveMinusOneForAMissingRecordAndLoadHasResumeZero() throws Exception {
+        assertEquals("empty store", -1, SaveData.loadPaddleX("Blank"));
+        assertEquals(0, SaveData.loadHasResume("Blank"));
 
         SaveData.store = RecordStore.openRecordStore("Blank", true);
         SaveData.saveString("5", 1, true);
         SaveData.store.closeRecordStore();
-        assertEquals(5, SaveData.loadLevel("Blank"));
+        assertEquals(5, SaveData.loadPaddleX("Blank"));
         assertEquals("record 3 missing", -1, SaveData.loadHighScore("Blank"));
-        assertEquals("record 32 missing", 0, SaveData.loadTotal("Blank"));
+        assertEquals("record 32 missing", 0, SaveData.loadHasResume("Blank"));
         assertFalse("22 records or fewer", SaveData.loadBoolean("Blank", 1));
         assertNull("no such store", SaveData.loadBytes("None", 9));
     }

@@ -39,7 +39,7 @@ public class StartTest extends MidletHarness {
         press(key(Canvas.DOWN));
 
         press(key(Canvas.FIRE));
-        assertEquals("sound off is stored as 1", 1, SaveData.loadDifficulty("Hadippa"));
+        assertEquals("sound off is stored as 1", 1, SaveData.loadSoundSetting("Hadippa"));
         assertEquals(colourOf("/front.jpg"), rgb(paint(welcome::paint), 0, 0));
         assertTrue(current() instanceof WelcomeScreen);
 

@@ -15,7 +15,7 @@ public class TitleTest extends MidletHarness {
     public void rightSoftOpensMenuAndFireResumesASavedGame() throws Exception {
         waitForSoundScreen();
         press(key(Canvas.FIRE));
-        assertEquals("sound on is stored as 0", 0, SaveData.loadDifficulty("Hadippa"));
+        assertEquals("sound on is stored as 0", 0, SaveData.loadSoundSetting("Hadippa"));
         assertTrue("the welcome tune", playing(0));
 
         press(RIGHT_SOFT);
