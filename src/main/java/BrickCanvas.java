@@ -50,8 +50,8 @@ final class BrickCanvas extends Canvas implements Runnable {
     byte[][] brickMap;
     private byte paddleSpeed;
     private byte ballResetting = 0;
-    private byte mapRows;
-    private byte mapCols;
+    private byte columnCount;
+    private byte rowCount;
     byte lives;
     private boolean inputLocked = false;
     private Thread gameThread;
@@ -173,26 +173,26 @@ final class BrickCanvas extends Canvas implements Runnable {
 
     private void loadLevelImages() {
         try {
-            String string;
-            String string2;
+            String brickFolder;
+            String blastFolder;
 
             if (level > 8) {
-                string = "small";
-                string2 = "blasts";
+                brickFolder = "small";
+                blastFolder = "blasts";
             } else if (level > 4) {
-                string = "medium";
-                string2 = "blastm";
+                brickFolder = "medium";
+                blastFolder = "blastm";
             } else {
-                string = "big";
-                string2 = "blastb";
+                brickFolder = "big";
+                blastFolder = "blastb";
             }
             for (byte i = 0; i < brickImages.length; i++) {
                 if (i == 4) continue;
-                brickImages[i] = Image.createImage(new StringBuffer().append("/bricks/").append(string).append("/").append(i + 1).append(".png").toString());
+                brickImages[i] = Image.createImage(new StringBuffer().append("/bricks/").append(brickFolder).append("/").append(i + 1).append(".png").toString());
             }
             for (byte j = 0; j < breakImages.length; j++) {
                 if (j == 4) continue;
-                breakImages[j] = Image.createImage(new StringBuffer().append("/bricks/").append(string2).append("/").append(j + 1).append(".png").toString());
+                breakImages[j] = Image.createImage(new StringBuffer().append("/bricks/").append(blastFolder).append("/").append(j + 1).append(".png").toString());
             }
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("..........errror in loadback ...........").append(e).toString());
@@ -212,21 +212,21 @@ final class BrickCanvas extends Canvas implements Runnable {
     public final void loadSavedGame() {
         try {
             if (SaveData.loadHasResume("Hadippa") == 1) {
-                int n = 0;
-                int n2 = 0;
-                byte[] byArray = SaveData.loadBytes("Hadippa", 9);
+                int column = 0;
+                int row = 0;
+                byte[] mapBytes = SaveData.loadBytes("Hadippa", 9);
                 deathTimer = SaveData.loadDeathTimer("Hadippa");
                 level = SaveData.loadLevel("Hadippa");
                 setupLevel(level);
-                int n3 = 0;
-                while (n3 < brickMap.length * brickMap[0].length) {
-                    brickMap[n][n2] = byArray[n3];
-                    ++n2;
-                    if (n2 == brickMap[0].length) {
-                        n2 = 0;
-                        ++n;
+                int index = 0;
+                while (index < brickMap.length * brickMap[0].length) {
+                    brickMap[column][row] = mapBytes[index];
+                    ++row;
+                    if (row == brickMap[0].length) {
+                        row = 0;
+                        ++column;
                     }
-                    ++n3;
+                    ++index;
                 }
                 ballX = SaveData.loadShorts("Hadippa", 3, 10);
                 ballY = SaveData.loadShorts("Hadippa", 3, 11);
@@ -285,7 +285,7 @@ final class BrickCanvas extends Canvas implements Runnable {
         paddleY = 264;
     }
 
-    private void setupLevel(int n) {
+    private void setupLevel(int levelNumber) {
         try {
             brickMap = null;
             System.gc();
@@ -336,7 +336,7 @@ final class BrickCanvas extends Canvas implements Runnable {
             updatePaddleWidth();
             System.out.println("Initialize.............................");
             loadLevelImages();
-            switch (n) {
+            switch (levelNumber) {
                 case 1: {
                     this.brickMap = new byte[][]{{0, 1, 3, 1, 0}, {0, 6, 2, 6, 0}, {1, 2, 8, 9, 1}, {1, 7, 3, 7, 1}, {1, 1, 8, 2, 1}, {0, 1, 2, 1, 0}, {0, 1, 1, 1, 0}};
                     break;
@@ -386,7 +386,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     break;
                 }
             }
-            switch (n) {
+            switch (levelNumber) {
                 case 1: {
                     this.gridY = 52;
                     break;
@@ -437,26 +437,26 @@ final class BrickCanvas extends Canvas implements Runnable {
                 }
             }
             this.brickMap = this.transposeMap(this.brickMap);
-            this.mapRows = (byte) this.brickMap.length;
-            this.mapCols = (byte) this.brickMap[0].length;
-            this.gridX = (this.screenWidth - this.mapRows * this.brickWidth) / 2;
+            this.columnCount = (byte) this.brickMap.length;
+            this.rowCount = (byte) this.brickMap[0].length;
+            this.gridX = (this.screenWidth - this.columnCount * this.brickWidth) / 2;
         } catch (Exception exception) {
             System.out.println(new StringBuffer("Error in set level : ").append(exception).toString());
         }
     }
 
-    private byte[][] transposeMap(byte[][] byArray) {
-        byte[][] byArray2 = new byte[byArray[0].length][byArray.length];
+    private byte[][] transposeMap(byte[][] map) {
+        byte[][] transposed = new byte[map[0].length][map.length];
         try {
-            for (int i = 0; i < byArray[0].length; ++i) {
-                for (int j = 0; j < byArray.length; ++j) {
-                    byArray2[i][j] = this.brickMap[j][i];
+            for (int i = 0; i < map[0].length; ++i) {
+                for (int j = 0; j < map.length; ++j) {
+                    transposed[i][j] = this.brickMap[j][i];
                 }
             }
         } catch (Exception exception) {
             System.out.println(new StringBuffer("Error in get map : ").append(exception).toString());
         }
-        return byArray2;
+        return transposed;
     }
 
     private void notifyGame() {
@@ -562,17 +562,17 @@ final class BrickCanvas extends Canvas implements Runnable {
                             }
                             if (launched) {
                                 try {
-                                    for (int n5 = 0; n5 < ballCount; ++n5) {
-                                        int n6 = 0;
-                                        for (byte b = 0; b < mapRows; ++b) {
-                                            for (byte b2 = 0; b2 < mapCols; ++b2) {
-                                                if (brickMap[b][b2] == 0 || !ballHitsBrick(b, b2, n5)) {
+                                    for (int ball = 0; ball < ballCount; ++ball) {
+                                        int hits = 0;
+                                        for (byte b = 0; b < columnCount; ++b) {
+                                            for (byte b2 = 0; b2 < rowCount; ++b2) {
+                                                if (brickMap[b][b2] == 0 || !ballHitsBrick(b, b2, ball)) {
                                                     continue;
                                                 }
-                                                ++n6;
+                                                ++hits;
                                                 ++bricksHitCount;
-                                                if (n6 == 2) {
-                                                    ballDy[n5] = (byte) (-ballDy[n5]);
+                                                if (hits == 2) {
+                                                    ballDy[ball] = (byte) (-ballDy[ball]);
                                                 }
                                                 switch (brickMap[b][b2]) {
                                                     case 1: {
@@ -659,19 +659,19 @@ final class BrickCanvas extends Canvas implements Runnable {
                                                     }
                                                     case 4: {
                                                         // splits the ball into extra balls beside it
-                                                        int n8 = -1;
+                                                        int side = -1;
                                                         int oldCount = ballCount;
                                                         if (ballCount < 4) {
                                                             ballCount = oldCount + 2;
                                                         }
                                                         if (ballCount > oldCount) {
                                                             for (int newBall = oldCount; newBall < ballCount; ++newBall) {
-                                                                ballX[newBall] = (short) (ballX[n5] + n8 * ballSize);
-                                                                ballY[newBall] = ballY[n5];
-                                                                ballDx[newBall] = ballDx[n5];
-                                                                ballDy[newBall] = ballDy[n5];
+                                                                ballX[newBall] = (short) (ballX[ball] + side * ballSize);
+                                                                ballY[newBall] = ballY[ball];
+                                                                ballDx[newBall] = ballDx[ball];
+                                                                ballDy[newBall] = ballDy[ball];
                                                                 ballOut[newBall] = 0;
-                                                                n8 = 1;
+                                                                side = 1;
                                                             }
                                                         }
                                                         brickMap[b][b2] = -4;
@@ -759,16 +759,16 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawDigits(Graphics graphics, Image image, int n, int n2, int n3, int n4) {
-        int n5 = n + (this.digitWidth + 1) * (n4 - 1);
-        for (int i = 0; i < n4; ++i) {
-            int n6 = n3 % 10;
-            graphics.setClip(n5, 4, this.digitWidth, this.digitHeight);
+    private void drawDigits(Graphics graphics, Image image, int x, int y, int value, int digits) {
+        int digitX = x + (this.digitWidth + 1) * (digits - 1);
+        for (int i = 0; i < digits; ++i) {
+            int digit = value % 10;
+            graphics.setClip(digitX, y, this.digitWidth, this.digitHeight);
             if (image != null) {
-                graphics.drawImage(image, n5 - n6 * this.digitWidth, 4, 20);
+                graphics.drawImage(image, digitX - digit * this.digitWidth, y, 20);
             }
-            n3 /= 10;
-            n5 -= this.digitWidth + 1;
+            value /= 10;
+            digitX -= this.digitWidth + 1;
         }
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     }
@@ -780,11 +780,11 @@ final class BrickCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         try {
             graphics.setFont(this.textFont);
-            int n = 0;
+            int blastOffset = 0;
             if (this.level < 5) {
-                n = 5;
+                blastOffset = 5;
             } else if (this.level < 9) {
-                n = 3;
+                blastOffset = 3;
             }
             if (this.level > 8) {
                 graphics.drawImage(this.background3Image, 0, 32, 20);
@@ -795,9 +795,9 @@ final class BrickCanvas extends Canvas implements Runnable {
             }
             try {
                 // negative cells are bricks just hit; 10..91 are the two frames of their blast
-                for (byte b = 0; b < this.mapRows; b = (byte) (b + 1)) {
+                for (byte b = 0; b < this.columnCount; b = (byte) (b + 1)) {
                     this.drawX = b * this.brickWidth + this.gridX;
-                    for (byte b2 = 0; b2 < this.mapCols; b2 = (byte) (b2 + 1)) {
+                    for (byte b2 = 0; b2 < this.rowCount; b2 = (byte) (b2 + 1)) {
                         this.drawY = b2 * this.brickHeight + this.gridY;
                         switch (this.brickMap[b][b2]) {
                             case 1: {
@@ -842,12 +842,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 10: {
-                                this.drawSprite(graphics, this.blastFrames[0], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[0], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 11;
                                 break;
                             }
                             case 11: {
-                                this.drawSprite(graphics, this.blastFrames[0], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[0], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                                 break;
                             }
@@ -857,12 +857,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 20: {
-                                this.drawSprite(graphics, this.blastFrames[1], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[1], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 21;
                                 break;
                             }
                             case 21: {
-                                this.drawSprite(graphics, this.blastFrames[1], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[1], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                                 break;
                             }
@@ -872,12 +872,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 30: {
-                                this.drawSprite(graphics, this.blastFrames[2], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[2], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 31;
                                 break;
                             }
                             case 31: {
-                                this.drawSprite(graphics, this.blastFrames[2], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[2], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                                 break;
                             }
@@ -892,12 +892,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 40: {
-                                this.drawSprite(graphics, this.blastFrames[3], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[3], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 41;
                                 break;
                             }
                             case 41: {
-                                this.drawSprite(graphics, this.blastFrames[3], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[3], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                                 break;
                             }
@@ -907,12 +907,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 50: {
-                                this.drawSprite(graphics, this.blastFrames[4], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[4], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 51;
                                 break;
                             }
                             case 51: {
-                                this.drawSprite(graphics, this.blastFrames[4], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[4], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                                 break;
                             }
@@ -922,12 +922,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 70: {
-                                this.drawSprite(graphics, this.blastFrames[5], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[5], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 71;
                                 break;
                             }
                             case 71: {
-                                this.drawSprite(graphics, this.blastFrames[5], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[5], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                                 break;
                             }
@@ -942,12 +942,12 @@ final class BrickCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 90: {
-                                this.drawSprite(graphics, this.blastFrames[6], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 0);
+                                this.drawSprite(graphics, this.blastFrames[6], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 0);
                                 this.brickMap[b][b2] = 91;
                                 break;
                             }
                             case 91: {
-                                this.drawSprite(graphics, this.blastFrames[6], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + n, this.drawY, 1);
+                                this.drawSprite(graphics, this.blastFrames[6], this.blastFrames[0].getWidth() / 2, this.blastFrames[0].getHeight(), this.drawX + blastOffset, this.drawY, 1);
                                 this.brickMap[b][b2] = 0;
                             }
                         }
@@ -986,20 +986,20 @@ final class BrickCanvas extends Canvas implements Runnable {
                 }
             }
             graphics.drawImage(this.scoreBoardImage, 0, 0, 0);
-            int n5 = this.level;
+            int boardLevel = this.level;
             if (this.level >= 8) {
-                n5 = this.level >= 13 ? this.level - 3 : this.level - 2;
+                boardLevel = this.level >= 13 ? this.level - 3 : this.level - 2;
             } else if (this.level >= 4) {
-                n5 = this.level - 1;
+                boardLevel = this.level - 1;
             }
             if (this.level >= 12) {
-                BitmapFont.drawAligned(graphics, new StringBuffer("").append(n5).toString(), 27, 9, 20);
+                BitmapFont.drawAligned(graphics, new StringBuffer("").append(boardLevel).toString(), 27, 9, 20);
             } else {
-                BitmapFont.drawAligned(graphics, new StringBuffer("").append(n5).toString(), 32, 9, 20);
+                BitmapFont.drawAligned(graphics, new StringBuffer("").append(boardLevel).toString(), 32, 9, 20);
             }
-            String string = String.valueOf(this.score);
-            int s = 158 - string.length() * this.digitWidth;
-            this.drawDigits(graphics, this.digitsImage, s, 4, this.score, string.length());
+            String scoreText = String.valueOf(this.score);
+            int scoreX = 158 - scoreText.length() * this.digitWidth;
+            this.drawDigits(graphics, this.digitsImage, scoreX, 4, this.score, scoreText.length());
             BitmapFont.drawAligned(graphics, new StringBuffer("").append(this.lives).toString(), 222, 9, 20);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, this.screenHeight - 22, this.screenWidth, 22);
@@ -1085,15 +1085,15 @@ final class BrickCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.nextLevelImage, 0, 0, 20);
                 graphics.drawImage(this.shahidImage, this.screenWidth / 2, this.screenHeight / 2, 3);
                 if (this.level != 4 && this.level != 8) {
-                    int n12 = this.level;
+                    int levelShown = this.level;
                     if (this.level >= 8) {
-                        n12 = this.level - 2;
+                        levelShown = this.level - 2;
                     } else if (this.level >= 4) {
-                        n12 = this.level - 1;
+                        levelShown = this.level - 1;
                     }
-                    int n13 = n12 * 25;
-                    BitmapFont.drawAligned(graphics, new StringBuffer("Level : ").append(n12).toString(), 80, 165, 17);
-                    BitmapFont.drawAligned(graphics, new StringBuffer("Target : ").append(n13).append(" Runs").toString(), 80, 185, 17);
+                    int target = levelShown * 25;
+                    BitmapFont.drawAligned(graphics, new StringBuffer("Level : ").append(levelShown).toString(), 80, 165, 17);
+                    BitmapFont.drawAligned(graphics, new StringBuffer("Target : ").append(target).append(" Runs").toString(), 80, 185, 17);
                 } else {
                     BitmapFont.drawAligned(graphics, "Bonus Level", 80, 175, 17);
                 }
@@ -1108,33 +1108,33 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
     }
 
-    private int ballCenterX(int n) {
-        return this.ballX[n] + this.ballSize / 2;
+    private int ballCenterX(int ball) {
+        return this.ballX[ball] + this.ballSize / 2;
     }
 
     @Override
-    public final void keyReleased(int n) {
-        if (n == -3 || n == Canvas.KEY_NUM4 || this.getGameAction(n) == Canvas.LEFT) {
+    public final void keyReleased(int keyCode) {
+        if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || this.getGameAction(keyCode) == Canvas.LEFT) {
             this.movingLeft = false;
-        } else if (n == -4 || n == Canvas.KEY_NUM6 || this.getGameAction(n) == Canvas.RIGHT) {
+        } else if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || this.getGameAction(keyCode) == Canvas.RIGHT) {
             this.movingRight = false;
         }
     }
 
     @Override
-    public final void keyPressed(int n) {
-        int n2;
+    public final void keyPressed(int keyCode) {
+        int index;
         if (this.saving || this.inputLocked) {
             return;
         }
-        if (n == -3 || n == Canvas.KEY_NUM4 || this.getGameAction(n) == Canvas.LEFT) {
+        if (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || this.getGameAction(keyCode) == Canvas.LEFT) {
             this.movingLeft = true;
-        } else if (n == -4 || n == Canvas.KEY_NUM6 || this.getGameAction(n) == Canvas.RIGHT) {
+        } else if (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || this.getGameAction(keyCode) == Canvas.RIGHT) {
             this.movingRight = true;
             if (this.paddleX >= this.screenWidth - this.paddleWidth) {
                 this.movingRight = false;
             }
-        } else if ((n == -5 || this.getGameAction(n) == Canvas.FIRE) && !this.launched && this.lives >= 1 && !this.paused || n == Canvas.KEY_NUM5 && !this.launched && this.lives >= 1 && !this.paused) {
+        } else if ((keyCode == -5 || this.getGameAction(keyCode) == Canvas.FIRE) && !this.launched && this.lives >= 1 && !this.paused || keyCode == Canvas.KEY_NUM5 && !this.launched && this.lives >= 1 && !this.paused) {
             if (this.gameState == 1) {
                 if (this.paddleMode == 5) {
                     this.launched = true;
@@ -1146,7 +1146,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 this.lastTickTime = System.currentTimeMillis();
             }
         }
-        if (n == this.midlet.RIGHT_COMMAND && !this.saving && this.gameState == 1) {
+        if (keyCode == this.midlet.RIGHT_COMMAND && !this.saving && this.gameState == 1) {
             this.saving = true;
             try {
                 SaveData.store = RecordStore.openRecordStore("Hadippa", true);
@@ -1169,15 +1169,15 @@ final class BrickCanvas extends Canvas implements Runnable {
                 SaveData.saveLevelScore("Hadippa", this.levelScore);
                 SaveData.savePaddleX("Hadippa", this.paddleX);
                 SaveData.saveDeathTimer("Hadippa", this.deathTimer);
-                n2 = 0;
-                byte[] byArray = new byte[this.brickMap.length * this.brickMap[0].length];
-                for (int i = 0; i < this.mapRows; ++i) {
-                    for (int j = 0; j < this.mapCols; ++j) {
-                        byArray[n2] = this.brickMap[i][j];
-                        ++n2;
+                index = 0;
+                byte[] mapBytes = new byte[this.brickMap.length * this.brickMap[0].length];
+                for (int i = 0; i < this.columnCount; ++i) {
+                    for (int j = 0; j < this.rowCount; ++j) {
+                        mapBytes[index] = this.brickMap[i][j];
+                        ++index;
                     }
                 }
-                SaveData.saveBytes(byArray, "Hadippa", 9, false);
+                SaveData.saveBytes(mapBytes, "Hadippa", 9, false);
                 SaveData.saveShorts("Hadippa", this.ballX, 3, 10);
                 SaveData.saveShorts("Hadippa", this.ballY, 3, 11);
                 SaveData.saveShorts("Hadippa", this.ballSavedX, 3, 12);
@@ -1345,42 +1345,42 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
     }
 
-    private boolean ballHitsBrick(int n, int n2, int n3) {
+    private boolean ballHitsBrick(int column, int row, int ball) {
         try {
-            if (ballX[n3] < n * brickWidth + gridX && ballX[n3] + ballSize > n * brickWidth + gridX && ballY[n3] < n2 * brickHeight + gridY && ballY[n3] + ballSize > n2 * brickHeight + gridY) {
-                ballDx[n3] = (byte) (-ballDx[n3]);
-                ballDy[n3] = (byte) (-ballDy[n3]);
+            if (ballX[ball] < column * brickWidth + gridX && ballX[ball] + ballSize > column * brickWidth + gridX && ballY[ball] < row * brickHeight + gridY && ballY[ball] + ballSize > row * brickHeight + gridY) {
+                ballDx[ball] = (byte) (-ballDx[ball]);
+                ballDy[ball] = (byte) (-ballDy[ball]);
                 return true;
             }
-            if (ballX[n3] < n * brickWidth + gridX && ballX[n3] + ballSize > n * brickWidth + gridX && ballY[n3] < n2 * brickHeight + gridY + brickHeight && ballY[n3] + ballSize > n2 * brickHeight + brickHeight + gridY) {
-                ballDx[n3] = (byte) (-ballDx[n3]);
-                ballDy[n3] = (byte) (-ballDy[n3]);
+            if (ballX[ball] < column * brickWidth + gridX && ballX[ball] + ballSize > column * brickWidth + gridX && ballY[ball] < row * brickHeight + gridY + brickHeight && ballY[ball] + ballSize > row * brickHeight + brickHeight + gridY) {
+                ballDx[ball] = (byte) (-ballDx[ball]);
+                ballDy[ball] = (byte) (-ballDy[ball]);
                 return true;
             }
-            if (ballX[n3] < n * brickWidth + gridX + brickWidth && ballX[n3] + ballSize > n * brickWidth + brickWidth + gridX && ballY[n3] < n2 * brickHeight + gridY && ballY[n3] + ballSize > n2 * brickHeight + gridY) {
-                ballDx[n3] = (byte) (-ballDx[n3]);
-                ballDy[n3] = (byte) (-ballDy[n3]);
+            if (ballX[ball] < column * brickWidth + gridX + brickWidth && ballX[ball] + ballSize > column * brickWidth + brickWidth + gridX && ballY[ball] < row * brickHeight + gridY && ballY[ball] + ballSize > row * brickHeight + gridY) {
+                ballDx[ball] = (byte) (-ballDx[ball]);
+                ballDy[ball] = (byte) (-ballDy[ball]);
                 return true;
             }
-            if (ballX[n3] < n * brickWidth + gridX + brickWidth && ballX[n3] + ballSize > n * brickWidth + brickWidth + gridX && ballY[n3] < n2 * brickHeight + brickHeight + gridY && ballY[n3] + ballSize > n2 * brickHeight + brickHeight + gridY) {
-                ballDx[n3] = (byte) (-ballDx[n3]);
-                ballDy[n3] = (byte) (-ballDy[n3]);
+            if (ballX[ball] < column * brickWidth + gridX + brickWidth && ballX[ball] + ballSize > column * brickWidth + brickWidth + gridX && ballY[ball] < row * brickHeight + brickHeight + gridY && ballY[ball] + ballSize > row * brickHeight + brickHeight + gridY) {
+                ballDx[ball] = (byte) (-ballDx[ball]);
+                ballDy[ball] = (byte) (-ballDy[ball]);
                 return true;
             }
-            if (ballX[n3] > n * brickWidth + gridX - ballSize && ballX[n3] < n * brickWidth + gridX && ballDx[n3] > 0 && ballY[n3] > n2 * brickHeight + gridY - ballSize && ballY[n3] < n2 * brickHeight + gridY + brickHeight) {
-                ballDx[n3] = (byte) (-ballDx[n3]);
+            if (ballX[ball] > column * brickWidth + gridX - ballSize && ballX[ball] < column * brickWidth + gridX && ballDx[ball] > 0 && ballY[ball] > row * brickHeight + gridY - ballSize && ballY[ball] < row * brickHeight + gridY + brickHeight) {
+                ballDx[ball] = (byte) (-ballDx[ball]);
                 return true;
             }
-            if (ballX[n3] < n * brickWidth + gridX + brickWidth && ballX[n3] > n * brickWidth + gridX + brickWidth - ballSize && ballDx[n3] < 0 && ballY[n3] > n2 * brickHeight + gridY - ballSize && ballY[n3] < n2 * brickHeight + gridY + brickHeight) {
-                ballDx[n3] = (byte) (-ballDx[n3]);
+            if (ballX[ball] < column * brickWidth + gridX + brickWidth && ballX[ball] > column * brickWidth + gridX + brickWidth - ballSize && ballDx[ball] < 0 && ballY[ball] > row * brickHeight + gridY - ballSize && ballY[ball] < row * brickHeight + gridY + brickHeight) {
+                ballDx[ball] = (byte) (-ballDx[ball]);
                 return true;
             }
-            if (ballY[n3] > n2 * brickHeight + gridY - ballSize && ballY[n3] < n2 * brickHeight + gridY && ballDy[n3] > 0 && ballX[n3] > n * brickWidth + gridX - ballSize && ballX[n3] < n * brickWidth + gridX + brickWidth) {
-                ballDy[n3] = (byte) (-ballDy[n3]);
+            if (ballY[ball] > row * brickHeight + gridY - ballSize && ballY[ball] < row * brickHeight + gridY && ballDy[ball] > 0 && ballX[ball] > column * brickWidth + gridX - ballSize && ballX[ball] < column * brickWidth + gridX + brickWidth) {
+                ballDy[ball] = (byte) (-ballDy[ball]);
                 return true;
             }
-            if (ballY[n3] < n2 * brickHeight + gridY + brickHeight && ballY[n3] > n2 * brickHeight + gridY + brickHeight - ballSize && ballDy[n3] < 0 && ballX[n3] > n * brickWidth + gridX - ballSize && ballX[n3] < n * brickWidth + gridX + brickWidth) {
-                ballDy[n3] = (byte) (-ballDy[n3]);
+            if (ballY[ball] < row * brickHeight + gridY + brickHeight && ballY[ball] > row * brickHeight + gridY + brickHeight - ballSize && ballDy[ball] < 0 && ballX[ball] > column * brickWidth + gridX - ballSize && ballX[ball] < column * brickWidth + gridX + brickWidth) {
+                ballDy[ball] = (byte) (-ballDy[ball]);
                 return true;
             }
             return false;
@@ -1390,8 +1390,8 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static boolean rectsOverlap(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
-        if (n <= n5 + n6 && n5 <= n + n2 && n3 <= n7 + 10 && n7 <= n3 + n4) {
+    private static boolean rectsOverlap(int x1, int w1, int y1, int h1, int x2, int w2, int y2, int h2) {
+        if (x1 <= x2 + w2 && x2 <= x1 + w1 && y1 <= y2 + h2 && y2 <= y1 + h1) {
             return true;
         }
         return false;
@@ -1411,31 +1411,31 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void dropHadippa(byte by, byte by2) {
+    private void dropHadippa(byte column, byte row) {
         hadippaFalling = true;
-        hadippaX = (short) (by * this.brickWidth + this.gridX - this.hadippaImage.getWidth() / 2);
+        hadippaX = (short) (column * this.brickWidth + this.gridX - this.hadippaImage.getWidth() / 2);
         if (this.hadippaX < 0) {
             this.hadippaX = 0;
         } else if (this.hadippaX + this.hadippaImage.getWidth() > this.screenWidth) {
             this.hadippaX = (short) (this.screenWidth - this.hadippaImage.getWidth() - 5);
         }
-        this.hadippaY = (short) ((by2 - 1) * this.brickHeight + this.gridY);
+        this.hadippaY = (short) ((row - 1) * this.brickHeight + this.gridY);
         this.hadippaFrame = 0;
     }
 
-    private int spinForBall(int n) {
-        int n2 = this.ballCenterX(n);
-        int n3 = this.paddleX + this.paddleWidth / 2;
-        int n4 = n3 - n2;
-        if (n4 == 0) {
+    private int spinForBall(int ball) {
+        int ballCenter = this.ballCenterX(ball);
+        int paddleCenter = this.paddleX + this.paddleWidth / 2;
+        int offset = paddleCenter - ballCenter;
+        if (offset == 0) {
             return 0;
         }
-        return -(n4 % 10);
+        return -(offset % 10);
     }
 
-    private void drawSprite(Graphics graphics, Image image, int n, int n2, int n3, int n4, int n5) {
-        graphics.setClip(n3, n4, n, n2 + 2);
-        graphics.drawImage(image, n3 - n5 * n, n4, 0);
+    private void drawSprite(Graphics graphics, Image image, int frameWidth, int frameHeight, int x, int y, int frame) {
+        graphics.setClip(x, y, frameWidth, frameHeight + 2);
+        graphics.drawImage(image, x - frame * frameWidth, y, 0);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     }
 
@@ -1458,9 +1458,9 @@ final class BrickCanvas extends Canvas implements Runnable {
 
     private void checkLevelComplete() {
         boolean cleared = true;
-        int n = 25;
-        for (int i = 0; i < mapRows; i++) {
-            for (int j = 0; j < mapCols; j++) {
+        int target = 25;
+        for (int i = 0; i < columnCount; i++) {
+            for (int j = 0; j < rowCount; j++) {
                 if (brickMap[i][j] != 0) {
                     cleared = false;
                 }
@@ -1472,24 +1472,24 @@ final class BrickCanvas extends Canvas implements Runnable {
                 case 1:
                 case 2:
                 case 3: {
-                    n = 25 * level;
+                    target = 25 * level;
                     break;
                 }
                 case 5:
                 case 6:
                 case 7: {
-                    n = 25 * (level - 1);
+                    target = 25 * (level - 1);
                     break;
                 }
                 case 9:
                 case 10:
                 case 11:
                 case 12: {
-                    n = 25 * (level - 2);
+                    target = 25 * (level - 2);
                     break;
                 }
             }
-            if (levelScore < n) {
+            if (levelScore < target) {
                 cleared = false;
             } else {
                 cleared = true;
@@ -1501,8 +1501,8 @@ final class BrickCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void advanceLevel(boolean bl) {
-        if (bl) {
+    private void advanceLevel(boolean cleared) {
+        if (cleared) {
             overlayShown = false;
             repaint();
             gameState = 2;
