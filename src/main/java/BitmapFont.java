@@ -103,13 +103,13 @@ public final class BitmapFont {
      * resets the clip to the full screen.
      */
     public static void drawText(Graphics g, String text, int x, int y) {
-        int xx = x;
+        int charX = x;
         int length = text.length();
         for(int i = 0; i<length;i++)
         {
             
            char ch = text.charAt(i);
-           xx+= drawChar(g, ch, xx, y);
+           charX+= drawChar(g, ch, charX, y);
         }
                 
         g.setClip(0, 0, clipWidth, clipHeight);

@@ -1189,7 +1189,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 SaveData.saveBoolean("Hadippa", this.bonusWaiting, 29, false);
                 SaveData.saveBoolean("Hadippa", this.paddleExpanded, 30, false);
                 SaveData.saveFillWidth("Hadippa", this.timeUsed);
-                this.midlet.set(1);
+                this.midlet.showScreen(1);
             }
         }
     }
@@ -1220,7 +1220,7 @@ final class BrickCanvas extends Canvas implements Runnable {
         repaint();
         SaveData.saveHasResume("Hadippa", 0);
         SaveData.saveHighScore("Hadippa", score);
-        midlet.set(1);
+        midlet.showScreen(1);
         overlayFrames = 0;
     }
 

@@ -110,7 +110,7 @@ public class Hadippa extends MIDlet implements CommandListener {
     protected void startApp() {
     }
 
-    protected void destroyApp(boolean b) {
+    protected void destroyApp(boolean unconditional) {
         if (game != null) {
             game.paused = true;
             if (game.gameState == 1) {
@@ -125,12 +125,12 @@ public class Hadippa extends MIDlet implements CommandListener {
                 SaveData.saveHighScore("Hadippa", game.score);//high score
                 SaveData.saveLevelScore("Hadippa", game.levelScore);
                 SaveData.saveFillWidth("Hadippa", game.timeUsed);
-                int temp = 0;
+                int index = 0;
                  byte[] brickMap = new byte[game.brickMap.length * game.brickMap[0].length];
                 for (int i = 0; i < game.brickMap.length; i++) {
                     for (int j = 0; j < game.brickMap[0].length; j++) {
-                        brickMap[temp] = game.brickMap[i][j];
-                        temp++;
+                        brickMap[index] = game.brickMap[i][j];
+                        index++;
                     }
                 }
                 SaveData.saveBytes(brickMap, "Hadippa", 9, false);
@@ -162,7 +162,7 @@ public class Hadippa extends MIDlet implements CommandListener {
         notifyDestroyed();
     }
 
-    public void set(int id) {
+    public void showScreen(int id) {
         if (id == 1) {
             try {
                 menuState = 1; //menu
@@ -239,7 +239,7 @@ public class Hadippa extends MIDlet implements CommandListener {
     protected void pauseApp() {
     }
 
-    public void setString(String msg) {
+    public void showAlert(String msg) {
         Alert alert = new Alert("");
         alert.setString(msg);
         alert.setTimeout(Alert.FOREVER);
@@ -278,7 +278,7 @@ public class Hadippa extends MIDlet implements CommandListener {
        }
     }//new game
     boolean exiting;
-    boolean hasRecords;
+    boolean exitConfirmed;
     boolean hasResume;
 
     public void commandAction(Command c, Displayable d) {
@@ -398,7 +398,7 @@ public class Hadippa extends MIDlet implements CommandListener {
         }
         if (c == exitCommand) {
             exiting = true;
-            if (hasRecords) {
+            if (exitConfirmed) {
                 menu.visible = false;
                 destroy();
             }

@@ -48,7 +48,7 @@ public final class InfoScreen extends Canvas {
    private int lastVisibleIndex;
    private int phase;
 
-   public InfoScreen(CommandListener l, String name, Hadippa midlet) {
+   public InfoScreen(CommandListener listener, String name, Hadippa midlet) {
       this.noDataText = "No Data ";
       // This is the system face in bold at small size. It is set on the Graphics and used to
       // measure the no-data text, while the text itself is drawn through BitmapFont.
@@ -59,7 +59,7 @@ public final class InfoScreen extends Canvas {
       this.phase = 1;
       this.title = name;
       this.lineSpacing = BitmapFont.getHeight() + this.margin;
-      this.listener = l;
+      this.listener = listener;
       this.midlet = midlet;
       midlet.setScreen(this);
       this.screenWidth = Hadippa.width;
@@ -75,8 +75,8 @@ public final class InfoScreen extends Canvas {
 
    }
 
-   public final void setTitle(String tl) {
-      this.title = tl;
+   public final void setTitle(String title) {
+      this.title = title;
    }
 
    public final void paint(Graphics g) {
@@ -144,51 +144,51 @@ public final class InfoScreen extends Canvas {
    }
 
    // Word-wraps the text into lines that fit the screen width; '\n' forces a new line.
-   public final void setText(String tx) {
+   public final void setText(String text) {
       // Old entries past the new lineCount may remain in the array, but paint never reads beyond
       // lineCount.
       this.scrollOffset = 0;
       this.lineCount = 0;
       this.lines[this.lineCount] = "";
-      int lw = 0;
-      int left = 0;
+      int lineWidth = 0;
+      int wordLength = 0;
       // The appended space makes the last word end on a delimiter, so it is emitted like the
       // others.
-      String low = tx + " ";
-      char[] arr = low.toCharArray();
+      String padded = text + " ";
+      char[] chars = padded.toCharArray();
 
       int i;
-      for(i = 0; i < arr.length; ++i) {
-         if (arr[i] == ' ' || arr[i] == '\n') {
-            // The word is the left characters just before the delimiter; two delimiters in a row
-            // give an empty word.
-            String word = String.valueOf(arr, i - left, left);
-            int ww;
-            if ((ww = BitmapFont.getStringWidth(word)) > this.screenWidth - lw - 35) {
-               lw = 0;
+      for(i = 0; i < chars.length; ++i) {
+         if (chars[i] == ' ' || chars[i] == '\n') {
+            // The word is the wordLength characters just before the delimiter; two delimiters in a
+            // row give an empty word.
+            String word = String.valueOf(chars, i - wordLength, wordLength);
+            int wordWidth;
+            if ((wordWidth = BitmapFont.getStringWidth(word)) > this.screenWidth - lineWidth - 35) {
+               lineWidth = 0;
                ++this.lineCount;
                this.ensureCapacity(this.lineCount);
                this.lines[this.lineCount] = "";
             }
 
             this.lines[this.lineCount] = this.lines[this.lineCount] + word + " ";
-            lw = lw + ww + 5;
+            lineWidth = lineWidth + wordWidth + 5;
             // A newline ends the line after its word is added.
-            if (arr[i] == '\n') {
-               lw = 0;
+            if (chars[i] == '\n') {
+               lineWidth = 0;
                ++this.lineCount;
                this.ensureCapacity(this.lineCount);
                this.lines[this.lineCount] = "";
             }
 
-            left = 0;
+            wordLength = 0;
          } else {
-            ++left;
+            ++wordLength;
          }
       }
 
       // Counts the unfinished last line, so lineCount becomes the number of lines.
-      if (lw > 0) {
+      if (lineWidth > 0) {
          ++this.lineCount;
       }
 

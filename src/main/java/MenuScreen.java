@@ -79,7 +79,7 @@ public final class MenuScreen extends Canvas implements Runnable {
                 || getGameAction(keyCode) == Canvas.FIRE) {
 
             if (midlet.exiting) {                     // “Yes” on exit box
-                midlet.hasRecords = true;
+                midlet.exitConfirmed = true;
                 if (rightCommand != null) {
                     commandListener.commandAction(rightCommand, this);
                 }

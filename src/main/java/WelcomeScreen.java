@@ -81,7 +81,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
                 if (!running) wait();
             }
             } catch (Exception e) {
-                midlet.setString("In wc run " + e + " //i== " + ticks);
+                midlet.showAlert("In wc run " + e + " //i== " + ticks);
             }
         }
     }
@@ -107,7 +107,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
             }
 
             if (keycode == midlet.RIGHT_COMMAND) {
-                midlet.set(1);
+                midlet.showScreen(1);
                 frontImage = null;
                 System.gc();
             }
@@ -241,7 +241,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            midlet.setString("in welcome paint " + ex);
+            midlet.showAlert("in welcome paint " + ex);
         }
     }
 
@@ -294,7 +294,7 @@ final class WelcomeScreen extends Canvas implements Runnable {
                 notify();
             }
         } catch (Exception ex) {
-            midlet.setString("w c s n " + ex);
+            midlet.showAlert("w c s n " + ex);
             System.out.print("errrrrrrrrrrrrrrrrr " + ex);
 
         }

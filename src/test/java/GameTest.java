@@ -21,7 +21,7 @@ public class GameTest extends MidletHarness {
 
     /** Starts a new game, as the menu's New Game does, and waits out the level's intro. */
     static void play() {
-        midlet.set(1);
+        midlet.showScreen(1);
         menu();
         midlet.newGame();
         waitFor("the level to start", () -> current() == game && game.gameState == 1);
@@ -106,7 +106,7 @@ public class GameTest extends MidletHarness {
         game.paddleX = 0;
         game.score = 0;
 
-        midlet.set(1);
+        midlet.showScreen(1);
         menu();
         press(key(Canvas.FIRE));
         waitFor("the game", () -> current() == game);

@@ -51,7 +51,7 @@ public class MenuTest extends MidletHarness {
 
     @Test
     public void mainMenuListsItsEntriesWrapsRoundAndStartsANewGame() {
-        midlet.set(1);
+        midlet.showScreen(1);
         MenuScreen menu = menu();
         assertEquals("New Game, Info, Sound", 3, menu.itemCount);
         assertEquals(0, menu.selectedIndex);
@@ -78,7 +78,7 @@ public class MenuTest extends MidletHarness {
 
     @Test
     public void soundEntryFlipsTheSettingAndStaysSelected() {
-        midlet.set(1);
+        midlet.showScreen(1);
         int sound = menu().itemCount - 1;
         assertEquals(1, SaveData.loadSoundSetting("Hadippa"));
         MenuScreen menu = choose(sound);
@@ -93,7 +93,7 @@ public class MenuTest extends MidletHarness {
 
     @Test
     public void infoShowsHighScoreHelpDisclaimerAndAboutUsThenBackLeadsToMainMenu() {
-        midlet.set(1);
+        midlet.showScreen(1);
         MenuScreen menu = choose(menu().itemCount - 2);
         assertEquals(2, Hadippa.menuState);
         assertEquals("High Score, Help, Disclaimer, About Us", 4, menu.itemCount);
