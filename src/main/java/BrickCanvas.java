@@ -188,14 +188,14 @@ final class BrickCanvas extends Canvas implements Runnable {
             }
             for (byte i = 0; i < brickImages.length; i++) {
                 if (i == 4) continue;
-                brickImages[i] = Image.createImage(new StringBuffer().append("/bricks/").append(brickFolder).append("/").append(i + 1).append(".png").toString());
+                brickImages[i] = Image.createImage("/bricks/" + brickFolder + "/" + (i + 1) + ".png");
             }
             for (byte j = 0; j < breakImages.length; j++) {
                 if (j == 4) continue;
-                breakImages[j] = Image.createImage(new StringBuffer().append("/bricks/").append(blastFolder).append("/").append(j + 1).append(".png").toString());
+                breakImages[j] = Image.createImage("/bricks/" + blastFolder + "/" + (j + 1) + ".png");
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("..........errror in loadback ...........").append(e).toString());
+            System.out.println("..........errror in loadback ..........." + e);
         }
     }
 
@@ -441,7 +441,7 @@ final class BrickCanvas extends Canvas implements Runnable {
             this.rowCount = (byte) this.brickMap[0].length;
             this.gridX = (this.screenWidth - this.columnCount * this.brickWidth) / 2;
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Error in set level : ").append(exception).toString());
+            System.out.println("Error in set level : " + exception);
         }
     }
 
@@ -454,7 +454,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 }
             }
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Error in get map : ").append(exception).toString());
+            System.out.println("Error in get map : " + exception);
         }
         return transposed;
     }
@@ -689,7 +689,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                                         }
                                     }
                                 } catch (Exception exception) {
-                                    System.out.println(new StringBuffer("Errro in handle collision --------------->").append(exception).toString());
+                                    System.out.println("Errro in handle collision --------------->" + exception);
                                 }
                                 this.moveBalls();
                                 this.checkLevelComplete();
@@ -715,7 +715,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                                                 gameState = 3;
                                                 midlet.playSound(3);
                                             }
-                                            System.out.println(new StringBuffer("Time Completed : ").append(gameState).toString());
+                                            System.out.println("Time Completed : " + gameState);
                                         }
                                     }
                                 } else {
@@ -954,7 +954,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     }
                 }
             } catch (Exception exception) {
-                System.out.println(new StringBuffer("errrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr :").append(exception).toString());
+                System.out.println("errrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr :" + exception);
             }
             if (this.gameState != 2 && this.gameState != 3 && this.gameState != 4) {
                 for (int i = 0; i < this.ballCount; ++i) {
@@ -993,14 +993,14 @@ final class BrickCanvas extends Canvas implements Runnable {
                 boardLevel = this.level - 1;
             }
             if (this.level >= 12) {
-                BitmapFont.drawAligned(graphics, new StringBuffer("").append(boardLevel).toString(), 27, 9, 20);
+                BitmapFont.drawAligned(graphics, "" + boardLevel, 27, 9, 20);
             } else {
-                BitmapFont.drawAligned(graphics, new StringBuffer("").append(boardLevel).toString(), 32, 9, 20);
+                BitmapFont.drawAligned(graphics, "" + boardLevel, 32, 9, 20);
             }
             String scoreText = String.valueOf(this.score);
             int scoreX = 158 - scoreText.length() * this.digitWidth;
             this.drawDigits(graphics, this.digitsImage, scoreX, 4, this.score, scoreText.length());
-            BitmapFont.drawAligned(graphics, new StringBuffer("").append(this.lives).toString(), 222, 9, 20);
+            BitmapFont.drawAligned(graphics, "" + this.lives, 222, 9, 20);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, this.screenHeight - 22, this.screenWidth, 22);
             graphics.drawImage(this.sugarcaneImage, 40, 305, 0);
@@ -1028,10 +1028,10 @@ final class BrickCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
                     if (this.level == 5 || this.level == 9) {
                         graphics.drawImage(this.bonusImage, 15 + -this.slideX, this.screenHeight / 2 + 10, 6);
-                        BitmapFont.drawAligned(graphics, new StringBuffer("Bonus Score: ").append(this.levelScore).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                        BitmapFont.drawAligned(graphics, "Bonus Score: " + this.levelScore, 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
                     } else {
                         graphics.drawImage(this.goodGoingImage, 20 + -this.slideX, this.screenHeight / 2 + 14, 6);
-                        BitmapFont.drawAligned(graphics, new StringBuffer("Level Score: ").append(this.levelScore).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                        BitmapFont.drawAligned(graphics, "Level Score: " + this.levelScore, 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
                     }
                     this.inputLocked = false;
                     ++this.overlayFrames;
@@ -1047,7 +1047,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.nextLevelImage, 0, 0, 20);
                 graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
                 graphics.drawImage(this.bluntImage, 18 + -this.slideX, this.screenHeight / 2 + 10, 6);
-                BitmapFont.drawAligned(graphics, new StringBuffer("Total Score: ").append(this.score).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                BitmapFont.drawAligned(graphics, "Total Score: " + this.score, 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
                 this.inputLocked = false;
                 ++this.overlayFrames;
                 if (this.overlayFrames >= 30) {
@@ -1061,7 +1061,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.nextLevelImage, 0, 0, 20);
                     graphics.drawImage(this.shahidImage, this.slideStartX + this.slideX, this.screenHeight / 2, 6);
                     graphics.drawImage(this.congratsImage, 20 + -this.slideX, this.screenHeight / 2 + 10, 6);
-                    BitmapFont.drawAligned(graphics, new StringBuffer("Total Score: ").append(this.score).toString(), 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
+                    BitmapFont.drawAligned(graphics, "Total Score: " + this.score, 20 + -this.slideX, this.screenHeight / 2 + 40, 20);
                     this.inputLocked = false;
                     ++this.overlayFrames;
                     if (this.ballY[0] < this.screenHeight) {
@@ -1092,8 +1092,8 @@ final class BrickCanvas extends Canvas implements Runnable {
                         levelShown = this.level - 1;
                     }
                     int target = levelShown * 25;
-                    BitmapFont.drawAligned(graphics, new StringBuffer("Level : ").append(levelShown).toString(), 80, 165, 17);
-                    BitmapFont.drawAligned(graphics, new StringBuffer("Target : ").append(target).append(" Runs").toString(), 80, 185, 17);
+                    BitmapFont.drawAligned(graphics, "Level : " + levelShown, 80, 165, 17);
+                    BitmapFont.drawAligned(graphics, "Target : " + target + " Runs", 80, 185, 17);
                 } else {
                     BitmapFont.drawAligned(graphics, "Bonus Level", 80, 175, 17);
                 }
@@ -1104,7 +1104,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 }
             }
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Error in paint :::::::::::::::::::::::::::::: ").append(exception).toString());
+            System.out.println("Error in paint :::::::::::::::::::::::::::::: " + exception);
         }
     }
 
@@ -1232,7 +1232,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 bricksHitCount = 0;
                 if (ballOut[i] != 1 && (paddleX - ballX[i] >= ballSize && ballY[i] > paddleY - ballSize || ballX[i] > paddleX + paddleWidth && ballY[i] > paddleY - ballSize)) {
                     ballOut[i] = 1;
-                    System.out.println(new StringBuffer("ballout................").append(i).toString());
+                    System.out.println("ballout................" + i);
                 }
                 if (ballY[i] > paddleY - ballSize && ballOut[i] == 0) {
                     ballDx[i] = (byte) spinForBall(i);
@@ -1305,16 +1305,16 @@ final class BrickCanvas extends Canvas implements Runnable {
                             ballDy[i] = ballDy[ballCount - 1];
                             ballOut[i] = ballOut[ballCount - 1];
                             ballCount--;
-                            System.out.println(new StringBuffer("Maxball decrement =============>").append(ballCount).append("//i==").append(i).toString());
+                            System.out.println("Maxball decrement =============>" + ballCount + "//i==" + i);
                         }
                     } catch (Exception exception) {
-                        System.out.println(new StringBuffer("Error in move : : : ").append(exception).toString());
+                        System.out.println("Error in move : : : " + exception);
                     }
                 }
                 ballsOut = 0;
             }
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Errro in move --------------->").append(exception).toString());
+            System.out.println("Errro in move --------------->" + exception);
         }
     }
 
@@ -1385,7 +1385,7 @@ final class BrickCanvas extends Canvas implements Runnable {
             }
             return false;
         } catch (Exception exception) {
-            System.out.println(new StringBuffer("Exception  in hit : ").append(exception).toString());
+            System.out.println("Exception  in hit : " + exception);
             return false;
         }
     }
@@ -1493,7 +1493,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 cleared = false;
             } else {
                 cleared = true;
-                System.out.println(new StringBuffer("bonusscore===========>").append(levelScore).toString());
+                System.out.println("bonusscore===========>" + levelScore);
             }
         }
         if (!skipLevelCheck) {
@@ -1524,7 +1524,7 @@ final class BrickCanvas extends Canvas implements Runnable {
                 midlet.playSound(4);
             }
             launched = false;
-            System.out.println(new StringBuffer("level=====================>>>>>>>>>>").append(level).toString());
+            System.out.println("level=====================>>>>>>>>>>" + level);
         }
     }
 }
