@@ -330,9 +330,9 @@ public class Hadippa extends MIDlet implements CommandListener {
                         case (0):// high score
                             String str;
                             if (SaveData.loadHighScore("Hadippa") <= 0) {
-                                str = new String("\n\n 0 ");
+                                str = "\n\n 0 ";
                             } else {
-                                str = new String("" + SaveData.loadHighScore("Hadippa"));
+                                str = "" + SaveData.loadHighScore("Hadippa");
                             }
                             infoScreen.setTitle("High Score");
                             infoScreen.setText(str);

@@ -55,7 +55,6 @@ public final class InfoScreen extends Canvas {
       this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       this.active = false;
       this.ready = false;
-      this.font.getHeight();
       this.phase = 1;
       this.title = name;
       this.lineSpacing = BitmapFont.getHeight() + this.margin;

@@ -103,7 +103,6 @@ public final class MenuScreen extends Canvas implements Runnable {
     public MenuScreen(CommandListener commandListener, String title, Hadippa midlet) {
         this.items = new MenuItem[maxItems];
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        this.font.getHeight();
         this.frameCounter = 0;
         this.thread = null;
         this.visible = false;

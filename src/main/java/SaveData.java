@@ -416,15 +416,13 @@ public final class SaveData {
    }
 
    /**
-    * The store is opened without creation, so a missing store or record returns null. The array
-    * from getRecord replaces the preallocated one.
+    * The store is opened without creation, so a missing store or record returns null.
     */
    public static byte[] loadBytes(String storeName, int recordId) {
       byte[] data = null;
 
       try {
          store = RecordStore.openRecordStore(storeName, false);
-         data = new byte[store.getRecordSize(recordId)];
          data = store.getRecord(recordId);
          store.closeRecordStore();
       } catch (Exception e) {
