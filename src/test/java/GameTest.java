@@ -21,7 +21,7 @@ public class GameTest extends MidletHarness {
 
     /** Starts a new game, as the menu's New Game does, and waits out the level's intro. */
     static void play() {
-        midlet.showScreen(1);
+        serially(() -> midlet.showScreen(1));
         menu();
         midlet.newGame();
         waitFor("the level to start", () -> current() == game && game.gameState == 1);
@@ -80,7 +80,7 @@ public class GameTest extends MidletHarness {
         MenuScreen menu = menu();
         assertTrue(midlet.hasResume);
         assertEquals(0, menu.selectedIndex);
-        assertEquals(1, SaveData.loadHasResume("Hadippa"));
+        assertEquals(1, (int) serially(() -> SaveData.loadHasResume("Hadippa")));
         game.level = 7;
         game.score = 0;
         game.lives = 3;
@@ -102,11 +102,11 @@ public class GameTest extends MidletHarness {
         game.paddleX = 40;
         game.score = 18;
         midlet.destroyApp(true);
-        assertEquals(1, SaveData.loadHasResume("Hadippa"));
+        assertEquals(1, (int) serially(() -> SaveData.loadHasResume("Hadippa")));
         game.paddleX = 0;
         game.score = 0;
 
-        midlet.showScreen(1);
+        serially(() -> midlet.showScreen(1));
         menu();
         press(key(Canvas.FIRE));
         waitFor("the game", () -> current() == game);
@@ -121,7 +121,7 @@ public class GameTest extends MidletHarness {
         menu();
         press(key(Canvas.FIRE));
         waitFor("the resumed game", () -> current() == game && game.gameState == 1);
-        assertEquals(1, SaveData.loadHasResume("Hadippa"));
+        assertEquals(1, (int) serially(() -> SaveData.loadHasResume("Hadippa")));
 
         game.lives = 1;
         game.score = 5000;
@@ -132,8 +132,8 @@ public class GameTest extends MidletHarness {
         waitFor("game over", () -> game.gameState == 3);
         assertEquals(0, game.lives);
         MenuScreen menu = menu();
-        assertEquals(5000, SaveData.loadHighScore("Hadippa"));
-        assertEquals(0, SaveData.loadHasResume("Hadippa"));
+        assertEquals(5000, (int) serially(() -> SaveData.loadHighScore("Hadippa")));
+        assertEquals(0, (int) serially(() -> SaveData.loadHasResume("Hadippa")));
         assertEquals("no Resume", 3, menu.itemCount);
     }
 
@@ -159,7 +159,7 @@ public class GameTest extends MidletHarness {
         press(key(Canvas.FIRE));
         waitFor("the congratulations", () -> game.gameState == 4);
         menu();
-        assertEquals(0, SaveData.loadHasResume("Hadippa"));
+        assertEquals(0, (int) serially(() -> SaveData.loadHasResume("Hadippa")));
     }
 
     @Test

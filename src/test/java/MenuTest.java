@@ -51,7 +51,7 @@ public class MenuTest extends MidletHarness {
 
     @Test
     public void mainMenuListsItsEntriesWrapsRoundAndStartsANewGame() {
-        midlet.showScreen(1);
+        serially(() -> midlet.showScreen(1));
         MenuScreen menu = menu();
         assertEquals("New Game, Info, Sound", 3, menu.itemCount);
         assertEquals(0, menu.selectedIndex);
@@ -73,27 +73,27 @@ public class MenuTest extends MidletHarness {
         choose(1);
         waitFor("a new game", () -> current() == game && game.gameState == 1);
         assertEquals(3, game.lives);
-        assertEquals("no saved game", 0, SaveData.loadHasResume("Hadippa"));
+        assertEquals("no saved game", 0, (int) serially(() -> SaveData.loadHasResume("Hadippa")));
     }
 
     @Test
     public void soundEntryFlipsTheSettingAndStaysSelected() {
-        midlet.showScreen(1);
+        serially(() -> midlet.showScreen(1));
         int sound = menu().itemCount - 1;
-        assertEquals(1, SaveData.loadSoundSetting("Hadippa"));
+        assertEquals(1, (int) serially(() -> SaveData.loadSoundSetting("Hadippa")));
         MenuScreen menu = choose(sound);
-        assertEquals(0, SaveData.loadSoundSetting("Hadippa"));
+        assertEquals(0, (int) serially(() -> SaveData.loadSoundSetting("Hadippa")));
         assertEquals(sound, menu.selectedIndex);
         assertEquals(sound, menu.lastVisible);
         assertTrue(menu.visible);
         choose(sound);
-        assertEquals(1, SaveData.loadSoundSetting("Hadippa"));
+        assertEquals(1, (int) serially(() -> SaveData.loadSoundSetting("Hadippa")));
         assertEquals(sound, menu.selectedIndex);
     }
 
     @Test
     public void infoShowsHighScoreHelpDisclaimerAndAboutUsThenBackLeadsToMainMenu() {
-        midlet.showScreen(1);
+        serially(() -> midlet.showScreen(1));
         MenuScreen menu = choose(menu().itemCount - 2);
         assertEquals(2, Hadippa.menuState);
         assertEquals("High Score, Help, Disclaimer, About Us", 4, menu.itemCount);
@@ -102,7 +102,7 @@ public class MenuTest extends MidletHarness {
         assertEquals("Back", back.getLabel());
 
         assertEquals("0", show(0, "High Score"));
-        SaveData.saveHighScore("Hadippa", 57);
+        serially(() -> SaveData.saveHighScore("Hadippa", 57));
         assertEquals("57", show(0, "High Score"));
         assertTrue(show(2, "Disclaimer").startsWith("By running this application"));
         assertTrue(show(3, "About Us").startsWith("Copyright"));

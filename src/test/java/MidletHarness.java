@@ -1,8 +1,11 @@
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -17,7 +20,8 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the MIDlet once per JVM in MicroEmulator's headless host (surefire gives each test class
- * a JVM of its own) and drives it by calling the current screen's key handlers.
+ * a JVM of its own) and drives it by calling the current screen's key handlers on the host's event
+ * thread, where a phone calls them, one at a time with paints.
  */
 abstract class MidletHarness {
     static final int LEFT_SOFT = -6;
@@ -49,17 +53,57 @@ abstract class MidletHarness {
     }
 
     static void press(int keyCode) {
-        Displayable screen = current();
-        if (screen instanceof BrickCanvas) {
-            ((BrickCanvas) screen).keyPressed(keyCode);
-            ((BrickCanvas) screen).keyReleased(keyCode);
-        } else if (screen instanceof MenuScreen) {
-            ((MenuScreen) screen).keyPressed(keyCode);
-        } else if (screen instanceof InfoScreen) {
-            ((InfoScreen) screen).keyPressed(keyCode);
-        } else {
-            ((WelcomeScreen) screen).keyPressed(keyCode);
+        serially(() -> {
+            Displayable screen = current();
+            if (screen instanceof BrickCanvas) {
+                ((BrickCanvas) screen).keyPressed(keyCode);
+                ((BrickCanvas) screen).keyReleased(keyCode);
+            } else if (screen instanceof MenuScreen) {
+                ((MenuScreen) screen).keyPressed(keyCode);
+            } else if (screen instanceof InfoScreen) {
+                ((InfoScreen) screen).keyPressed(keyCode);
+            } else {
+                ((WelcomeScreen) screen).keyPressed(keyCode);
+            }
+        });
+    }
+
+    static void serially(Runnable action) {
+        serially(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    /**
+     * Runs an action on the host's event thread and gives its result. The screens' paints use the
+     * record store there too, through SaveData's one shared handle, so a store call from the test's
+     * own thread could find the handle closed under it.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T serially(Supplier<T> action) {
+        Object[] outcome = new Object[2];
+        CountDownLatch done = new CountDownLatch(1);
+        Hadippa.display.callSerially(() -> {
+            try {
+                outcome[0] = action.get();
+            } catch (Throwable t) {
+                outcome[1] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                fail("timed out on the event thread");
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
+        if (outcome[1] != null) {
+            throw new RuntimeException((Throwable) outcome[1]);
+        }
+        return (T) outcome[0];
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
