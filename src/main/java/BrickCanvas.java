@@ -450,7 +450,7 @@ final class BrickCanvas extends Canvas implements Runnable {
         try {
             for (int i = 0; i < map[0].length; ++i) {
                 for (int j = 0; j < map.length; ++j) {
-                    transposed[i][j] = this.brickMap[j][i];
+                    transposed[i][j] = map[j][i];
                 }
             }
         } catch (Exception exception) {
